@@ -498,7 +498,7 @@ public class MeasureFragment extends Fragment {
         // After the local save the id is reset to 0, so the next save is stored as a new row
         // instead of updating this one.
         SaveUserSettingsHelper.addOrUpdateRecord(getActivity(), savePackageBean);
-        savePackageBean.setId(0);
+        savePackageBean.setId(0L);
         ToastUtils.showLong(getActivity(), getString(R.string.save_success));
     }
 
@@ -1010,7 +1010,7 @@ public class MeasureFragment extends Fragment {
         /** 存储历史记录 */
         MeasureHistorySettingHelper.addOrUpdateRecord(getActivity(), measurehistoryBean);
         // Reset so the next stored reading is inserted as a new row.
-        measurehistoryBean.setId(0);
+        measurehistoryBean.setId(0L);
     }
 
     /**
@@ -1281,7 +1281,7 @@ public class MeasureFragment extends Fragment {
                     paDoorInfoDto.setCommitTime();
                     paDoorInfoDto.setCreateTime(new Date());
                     PaDoorSettingsHelper.addOrUpdateRecord(getActivity(),paDoorInfoDto);
-                    paDoorInfoDto.setId(0);
+                    paDoorInfoDto.setId(0L);
                     ToastUtils.showLong(getActivity(), getString(R.string.save_success));
                 }else {
                     ActivityUtils.forResult(getActivity(),SaveRecordActivity.class,REQUEST_SAVE_ITEM);
@@ -1695,7 +1695,7 @@ public class MeasureFragment extends Fragment {
                 templateSaveBean.setCommitTime(new Date());
                 TemplateSettingsHelper.addOrUpdateRecord(getActivity(),templateSaveBean);
                 // Reset so the next template is stored as a new row.
-                templateSaveBean.setId(0);
+                templateSaveBean.setId(0L);
                 ToastUtils.showLong(getActivity(), getString(R.string.save_success));
             }
             @Override

@@ -462,7 +462,7 @@ public class RecordDetailsActivity extends AppCompatActivity {
                     //删除图片时弹出确认对话框
                     editPictureUtils.setOnDeleteListener(new EditPictureUtils.OnDeleteListener() {
                         @Override
-                        public void OnDelete() {
+                        public void onDeleted() {
                             showDeleteDialog();
                         }
                     });
@@ -471,7 +471,7 @@ public class RecordDetailsActivity extends AppCompatActivity {
                     //删除图片时弹出确认对话框
                     editPictureUtils.setOnDeleteListener(new EditPictureUtils.OnDeleteListener() {
                         @Override
-                        public void OnDelete() {
+                        public void onDeleted() {
                             showDeleteDialog();
                         }
                     });
