@@ -50,6 +50,10 @@ public class GuideActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (!getSharedPreferences(GUIDE, Context.MODE_PRIVATE).getBoolean(GUIDE, true)) {
+            ActivityUtils.toAndFinish(this, MainActivity.class, this);
+            return;
+        }
         setContentView(R.layout.activity_guide);
         ButterKnife.bind(this);
 
