@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.robolectric.shadows.ShadowDialog;
+
 import java.util.List;
 
 /**
@@ -52,6 +54,11 @@ public class Ui {
 
     public static View row(Activity activity, int listId, int position) {
         return row((RecyclerView) activity.findViewById(listId), position);
+    }
+
+    /** Clicks a view of the dialog shown last. */
+    public static void clickInDialog(int id) {
+        click(ShadowDialog.getLatestDialog().findViewById(id));
     }
 
     /** The first view of the type in the window opened last (a popup or a dialog). */
