@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.net.Uri;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.UUID;
 
@@ -40,7 +41,12 @@ public class Picture_util {
     public Bitmap getPicture(Context context, String filePath) {
         if (!new File(filePath).isFile())
             return null;
-        return BitmapFactory.decodeFile(filePath);
+        try (FileInputStream in = new FileInputStream(filePath)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     /**
