@@ -67,9 +67,9 @@ public class Ui {
         return row((RecyclerView) activity.findViewById(listId), position);
     }
 
-    /** Clicks a view of the dialog shown last. */
-    public static void clickInDialog(int id) {
-        click(ShadowDialog.getLatestDialog().findViewById(id));
+    /** A view of the dialog shown last. */
+    public static <T extends View> T inDialog(int id) {
+        return ShadowDialog.getLatestDialog().findViewById(id);
     }
 
     /** The first view of the type in the window opened last (a popup or a dialog). */

@@ -1,7 +1,7 @@
 package com.tormeVel.easymeasure.main;
 
 import static com.tormeVel.easymeasure.Ui.click;
-import static com.tormeVel.easymeasure.Ui.clickInDialog;
+import static com.tormeVel.easymeasure.Ui.inDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -56,7 +56,7 @@ public class PicturePreviewActivityTest {
         assertEquals(800, saved.getHeight());
 
         click(activity, R.id.layout_delete);
-        clickInDialog(R.id.txt_ok);
+        click(inDialog(R.id.txt_ok));
         assertEquals(R.drawable.picture_priview, shadowOf(preview.getDrawable()).getCreatedFromResId());
         assertFalse(pictureFlag(activity));
         click(activity, R.id.img_back);

@@ -1,7 +1,7 @@
 package com.tormeVel.easymeasure.main.template;
 
 import static com.tormeVel.easymeasure.Ui.click;
-import static com.tormeVel.easymeasure.Ui.clickInDialog;
+import static com.tormeVel.easymeasure.Ui.inDialog;
 import static com.tormeVel.easymeasure.Ui.row;
 import static com.tormeVel.easymeasure.Ui.setText;
 import static com.tormeVel.easymeasure.Ui.text;
@@ -63,7 +63,7 @@ public class TemplateLibraryActivityTest {
         setText(activity, R.id.ed_select, "hal");
         until(() -> grid.getAdapter().getItemCount() == 1);
         click(row(grid, 0));
-        clickInDialog(R.id.txt_ok);
+        click(inDialog(R.id.txt_ok));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         String key = shadowOf(activity).getResultIntent().getStringExtra("template");
         TemplateSaveBean chosen = TemplateSaveBean.fromJSON(activity.getSharedPreferences(key, 0).getString(key, ""));
@@ -78,7 +78,7 @@ public class TemplateLibraryActivityTest {
         assertEquals(View.GONE, row(library, 0).findViewById(R.id.img_template_delete).getVisibility());
         assertEquals(View.VISIBLE, row(library, 1).findViewById(R.id.img_template_delete).getVisibility());
         click(activity, R.id.layout_delete);
-        clickInDialog(R.id.txt_ok);
+        click(inDialog(R.id.txt_ok));
         List<String> left = new ArrayList<>();
         for (TemplateSaveBean bean : TemplateSettingsHelper.readRecords(context))
             left.add(bean.getTemplateTitle());
