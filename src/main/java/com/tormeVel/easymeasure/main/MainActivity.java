@@ -65,6 +65,7 @@ public class MainActivity extends AppCompatActivity {
         Utilities.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE});
         mainHandler = new Handler(getMainLooper());
         getUserInfo();
+        update();
     }
 
     private String getSharedPreferences(String key){

@@ -219,7 +219,7 @@ public class LoginActivity extends AppCompatActivity {
                 }
                 break;
             case R.id.Immediate_registration:
-                ActivityUtils.to(this, ChooseRegisterActivity.class);
+                ActivityUtils.to(this, RegistrationActivity.class);
                 break;
             case R.id.forget_password:
                 ActivityUtils.to(this, RetrievePasswordActivity.class);
