@@ -1,0 +1,22 @@
+package com.tormeVel.easymeasure;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * The app's network calls run on worker threads and post their results to the main looper:
+ * run the looper until the condition holds (at most 10 s).
+ */
+public class Wait {
+    public static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (!condition.getAsBoolean())
+            throw new AssertionError("timed out");
+    }
+}
