@@ -3,6 +3,7 @@ package com.tormeVel.easymeasure;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import java.util.function.BooleanSupplier;
 
@@ -18,5 +19,14 @@ public class Wait {
         }
         if (!condition.getAsBoolean())
             throw new AssertionError("timed out");
+    }
+
+    /**
+     * Taps a view bound through ButterKnife: its listener ignores further taps until the main
+     * looper has run once, so the looper is run right after.
+     */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
