@@ -15,21 +15,29 @@ import butterknife.internal.Utils;
 import com.tormeVel.easymeasure.R;
 
 /**
- * Binds RegistrationActivity's form fields and routes taps on the back, clear, eye, get-code,
- * register and picture-code views to onViewClicked; unbind detaches them again.
+ * Binds the registration form and routes its clicks (back, clear, show password, codes, register)
+ * to onViewClicked.
  */
 public class RegistrationActivity_ViewBinding implements Unbinder {
   private RegistrationActivity target;
-  private View view7f0900e8;
-  private View view7f0900f6;
-  private View view7f0900f3;
-  private View view7f0900fc;
-  private View view7f0901d4;
-  private View view7f09005e;
-  private View view7f0900e5;
+
+  private View view7f0f017b;
+
+  private View view7f0f01ad;
+
+  private View view7f0f01ab;
+
+  private View view7f0f014d;
+
+  private View view7f0f01a9;
+
+  private View view7f0f01a8;
+
+  private View view7f0f01ae;
 
   @UiThread
   public RegistrationActivity_ViewBinding(RegistrationActivity target) {
+    // Views are looked up from the decor view, so setContentView must already have run.
     this(target, target.getWindow().getDecorView());
   }
 
@@ -43,7 +51,7 @@ public class RegistrationActivity_ViewBinding implements Unbinder {
     target.edPassword = Utils.findRequiredViewAsType(source, R.id.ed_password, "field 'edPassword'", EditText.class);
     view = Utils.findRequiredView(source, R.id.img_see_psw, "field 'imgSeePsw' and method 'onViewClicked'");
     target.imgSeePsw = Utils.castView(view, R.id.img_see_psw, "field 'imgSeePsw'", ImageView.class);
-    view7f0900fc = view;
+    view7f0f017b = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -53,7 +61,7 @@ public class RegistrationActivity_ViewBinding implements Unbinder {
     target.edCode = Utils.findRequiredViewAsType(source, R.id.ed_code, "field 'edCode'", EditText.class);
     view = Utils.findRequiredView(source, R.id.txt_getCode, "field 'txtGetCode' and method 'onViewClicked'");
     target.txtGetCode = Utils.castView(view, R.id.txt_getCode, "field 'txtGetCode'", TextView.class);
-    view7f0901d4 = view;
+    view7f0f01ad = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,7 +71,7 @@ public class RegistrationActivity_ViewBinding implements Unbinder {
     target.edPicCode = Utils.findRequiredViewAsType(source, R.id.ed_PicCode, "field 'edPicCode'", EditText.class);
     view = Utils.findRequiredView(source, R.id.imgPictureCode, "field 'imgPictureCode' and method 'onViewClicked'");
     target.imgPictureCode = Utils.castView(view, R.id.imgPictureCode, "field 'imgPictureCode'", ImageView.class);
-    view7f0900e5 = view;
+    view7f0f01ab = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,7 +79,7 @@ public class RegistrationActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.img_back, "method 'onViewClicked'");
-    view7f0900e8 = view;
+    view7f0f014d = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -79,7 +87,7 @@ public class RegistrationActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.img_phone_delete, "method 'onViewClicked'");
-    view7f0900f6 = view;
+    view7f0f01a9 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -87,7 +95,7 @@ public class RegistrationActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.img_name_delete, "method 'onViewClicked'");
-    view7f0900f3 = view;
+    view7f0f01a8 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -95,7 +103,7 @@ public class RegistrationActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_register, "method 'onViewClicked'");
-    view7f09005e = view;
+    view7f0f01ae = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -120,19 +128,19 @@ public class RegistrationActivity_ViewBinding implements Unbinder {
     target.edPicCode = null;
     target.imgPictureCode = null;
 
-    view7f0900e8.setOnClickListener(null);
-    view7f0900e8 = null;
-    view7f0900f6.setOnClickListener(null);
-    view7f0900f6 = null;
-    view7f0900f3.setOnClickListener(null);
-    view7f0900f3 = null;
-    view7f0900fc.setOnClickListener(null);
-    view7f0900fc = null;
-    view7f0901d4.setOnClickListener(null);
-    view7f0901d4 = null;
-    view7f09005e.setOnClickListener(null);
-    view7f09005e = null;
-    view7f0900e5.setOnClickListener(null);
-    view7f0900e5 = null;
+    view7f0f017b.setOnClickListener(null);
+    view7f0f017b = null;
+    view7f0f01ad.setOnClickListener(null);
+    view7f0f01ad = null;
+    view7f0f01ab.setOnClickListener(null);
+    view7f0f01ab = null;
+    view7f0f014d.setOnClickListener(null);
+    view7f0f014d = null;
+    view7f0f01a9.setOnClickListener(null);
+    view7f0f01a9 = null;
+    view7f0f01a8.setOnClickListener(null);
+    view7f0f01a8 = null;
+    view7f0f01ae.setOnClickListener(null);
+    view7f0f01ae = null;
   }
 }
