@@ -5,7 +5,6 @@
  */
 package com.tormeVel.easymeasure.main.my;
 
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -19,8 +18,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.tormeVel.easymeasure.R;
+import com.tormeVel.easymeasure.main.login.LoginActivity;
+import com.tormeVel.easymeasure.main.login.RetrievePasswordActivity;
+import com.tormeVel.easymeasure.main.my.dto.UserInfoData;
+import com.tormeVel.easymeasure.utils.ActivityUtils;
 
 public class AccountAndSecurityActivity extends AppCompatActivity {
 
@@ -30,13 +32,6 @@ public class AccountAndSecurityActivity extends AppCompatActivity {
     TextView txtPhone;
     @BindView(R.id.txt_email)
     TextView txtEmail;
-
-    /**
-     * LoginActivity.TOKEN and LoginActivity.INFO_USER: each names both the preferences file and
-     * the key inside it.
-     */
-    private static final String TOKEN = "Token";
-    private static final String INFO_USER = "info_user";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,18 +45,18 @@ public class AccountAndSecurityActivity extends AppCompatActivity {
         super.onStart();
         // Read on every start, so a profile edited meanwhile shows; nothing saved leaves the rows
         // empty.
-        String json = getSharedPreferences(INFO_USER, MODE_PRIVATE).getString(INFO_USER, "");
+        String json = getSharedPreferences(LoginActivity.INFO_USER, MODE_PRIVATE).getString(LoginActivity.INFO_USER, "");
         if (!TextUtils.isEmpty(json)) {
-            JSONObject user = JSON.parseObject(json);
-            txtName.setText(user.getString("name"));
-            txtPhone.setText(user.getString("phone"));
-            txtEmail.setText(user.getString("email"));
+            UserInfoData user = JSON.parseObject(json, UserInfoData.class);
+            txtName.setText(user.getName());
+            txtPhone.setText(user.getPhone());
+            txtEmail.setText(user.getEmail());
         }
     }
 
     //退出登录：清除保存的令牌和用户信息
     private void logout() {
-        for (String key : new String[]{TOKEN, INFO_USER}) {
+        for (String key : new String[]{LoginActivity.TOKEN, LoginActivity.INFO_USER}) {
             SharedPreferences.Editor editor = getSharedPreferences(key, MODE_PRIVATE).edit();
             editor.putString(key, "");
             editor.commit();
@@ -76,7 +71,7 @@ public class AccountAndSecurityActivity extends AppCompatActivity {
                 finish();
                 break;
             case R.id.txt_change_password:
-                startActivity(new Intent().setClassName(this, "com.tormeVel.easymeasure.main.login.RetrievePasswordActivity"));
+                ActivityUtils.to(this, RetrievePasswordActivity.class);
                 break;
             case R.id.btn_logout:
                 logout();

@@ -61,7 +61,7 @@ public class MyDeviceActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // DeviceDetailsActivity reads the database id back with getLongExtra("id", 0).
-                Intent intent = new Intent().setClassName(MyDeviceActivity.this, "com.tormeVel.easymeasure.main.myDevice.DeviceDetailsActivity");
+                Intent intent = new Intent(MyDeviceActivity.this, DeviceDetailsActivity.class);
                 intent.putExtra("id", deviceList.get(position).getId());
                 startActivity(intent);
             }
