@@ -361,10 +361,10 @@ public class PaDoorRetailsActivity extends AppCompatActivity {
         deleteDialog.setOnDeleteResultListener(new DeleteDialog.OnDeleteResultListener() {
             @Override
             public void onConfirmed() {
-                // Blanks the picture name of the row in paDoorItem in memory only; save() is not
-                // called here, so the change reaches the database with the next save.
+                // Blanks the picture name of the row in paDoorItem and saves the record.
                 DataInfoDtoList.get(paDoorItem).setPicName("");
                 ad2.notifyDataSetChanged();
+                save();
                 deleteDialog.dismiss();
 
             }

@@ -222,7 +222,8 @@ public class TemplateLibraryActivity extends AppCompatActivity {
                 layout1.setVisibility(View.VISIBLE);
                 layout2.setVisibility(View.GONE);
                 in_delete=false;
-                // Leaving delete mode clears the ticks shown, but id_list is left unchanged.
+                // Leaving delete mode clears the ticks shown and the ids they stood for.
+                id_list.clear();
                 for (int i=0;i<templateSaveBeanList.size();i++){
                     templateSaveBeanList.get(i).setAllSelect(false);
                 }
@@ -292,7 +293,7 @@ public class TemplateLibraryActivity extends AppCompatActivity {
                     if (java.lang.Character.toString(curchar).matches("[\\u4E00-\\u9FA5]+")) {
                         String[] temp = PinyinHelper.toHanyuPinyinStringArray(curchar, format);
                         output.append(temp[0]);
-                    } else if (((int) curchar) > 'A' && ((int) curchar) < 'Z') {
+                    } else if (((int) curchar) >= 'A' && ((int) curchar) <= 'Z') {
                         output.append(curchar);
                         // The rebuild lowercases everything so far; with the append below an
                         // uppercase letter appears twice, as a lowercase and an uppercase copy.

@@ -1,28 +1,36 @@
 package com.tormeVel.easymeasure.main.padoor;
 
 import static com.tormeVel.easymeasure.Ui.click;
+import static com.tormeVel.easymeasure.Ui.idle;
 import static com.tormeVel.easymeasure.Ui.inDialog;
 import static com.tormeVel.easymeasure.Ui.row;
 import static com.tormeVel.easymeasure.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.EditText;
 
 import com.tormeVel.easymeasure.DataBase.PaDoorSettingsHelper;
 import com.tormeVel.easymeasure.R;
+import com.tormeVel.easymeasure.utils.Picture_util;
+import com.tormeVel.easymeasure.utils.Utilities;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Door record details: LatelyFragment opens a saved door record by its "id". */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PaDoorRetailsActivityTest {
     private void confirm(int field, String input) {
         ((EditText) inDialog(field)).setText(input);
@@ -39,6 +47,9 @@ public class PaDoorRetailsActivityTest {
         DataInfoDto row = new DataInfoDto();
         row.setMeasurePosition("Front");
         row.setLength("2.1");
+        row.setPicName("door.jpg");
+        new Picture_util().saveFile(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888),
+                Utilities.combinePath(Picture_util.getSavedPicturePath(context), "door.jpg"));
         door.getDataInfoDtos().add(row);
         door.setCommitTime();
         PaDoorSettingsHelper.addOrUpdateRecord(context, door);
@@ -62,5 +73,12 @@ public class PaDoorRetailsActivityTest {
         assertEquals("0.9", stored.getDataInfoDtos().get(0).getHigh());
         assertEquals("2.1", stored.getDataInfoDtos().get(0).getLength());
         assertTrue(stored.getCommitted());
+
+        // A deleted picture is stored at once.
+        click(row(activity, R.id.recyclerView_2, 0).findViewById(R.id.img_pic));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        idle();
+        click(inDialog(R.id.txt_ok));
+        assertEquals("", PaDoorSettingsHelper.selectRecord(context, door.getId()).getDataInfoDtos().get(0).getPicName());
     }
 }

@@ -49,16 +49,18 @@ public class TemplateLibraryActivityTest {
                 new Intent().putExtra("authorId", 7)).setup().get();
     }
 
+    // Titles sort by letter whatever their case; only the rows ticked since the last cancel go.
     @Test
     public void searchedTemplateIsChosenAndMarkedOnesAreDeleted() throws Exception {
         store("Kitchen", 4);
         store("Hall", 3);
-        store("Bathroom", 5);
+        store("Zone", 5);
 
         TemplateLibraryActivity activity = launch();
         RecyclerView grid = activity.findViewById(R.id.recyclerView);
         assertEquals(activity.getString(R.string.dft), text(row(grid, 0), R.id.txt_template_title));
-        assertEquals("Bathroom", text(row(grid, 1), R.id.txt_template_title));
+        assertEquals("Hall", text(row(grid, 1), R.id.txt_template_title));
+        assertEquals("Zone", text(row(grid, 3), R.id.txt_template_title));
         assertEquals("Ann", text(row(grid, 1), R.id.txt_template_author));
         setText(activity, R.id.ed_select, "hal");
         until(() -> grid.getAdapter().getItemCount() == 1);
@@ -73,16 +75,20 @@ public class TemplateLibraryActivityTest {
         activity = launch();
         RecyclerView library = activity.findViewById(R.id.recyclerView);
         click(activity, R.id.layout_manager);
+        click(row(library, 3));
+        click(activity, R.id.layout_cancle);
+        click(activity, R.id.layout_manager);
         click(row(library, 0));
         click(row(library, 1));
         assertEquals(View.GONE, row(library, 0).findViewById(R.id.img_template_delete).getVisibility());
         assertEquals(View.VISIBLE, row(library, 1).findViewById(R.id.img_template_delete).getVisibility());
+        assertEquals(View.GONE, row(library, 3).findViewById(R.id.img_template_delete).getVisibility());
         click(activity, R.id.layout_delete);
         click(inDialog(R.id.txt_ok));
         List<String> left = new ArrayList<>();
         for (TemplateSaveBean bean : TemplateSettingsHelper.readRecords(context))
             left.add(bean.getTemplateTitle());
-        assertEquals("[Hall, Kitchen]", left.toString());
+        assertEquals("[Zone, Kitchen]", left.toString());
         assertEquals(3, library.getAdapter().getItemCount());
     }
 }
