@@ -14,30 +14,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
- * Drives a screen under Robolectric: a click also runs the work it posts (ButterKnife takes the
- * next click only after that), list rows are laid out before they are looked up.
+ * Finds and drives the views of a screen under Robolectric (clicks through Wait.click); list rows
+ * are laid out before they are looked up.
  */
 public class Ui {
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds (filters answer from their own thread). */
-    public static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        if (!condition.getAsBoolean())
-            throw new AssertionError("timed out");
-    }
-
     public static void click(View view) {
-        view.performClick();
-        idle();
+        Wait.click(view);
     }
 
     public static void click(Activity activity, int id) {

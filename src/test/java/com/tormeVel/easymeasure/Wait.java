@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * The app's network calls run on worker threads and post their results to the main looper:
@@ -23,9 +26,17 @@ public class Wait {
 
     /**
      * Taps a view bound through ButterKnife: its listener ignores further taps until the main
-     * looper has run once, so the looper is run right after.
+     * looper has run once, so the looper is run right after. A test that ended right after a tap
+     * leaves the taps ignored for the next test, so they are let through first.
      */
     public static void click(View view) {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -5,7 +5,7 @@ import static com.tormeVel.easymeasure.Ui.inDialog;
 import static com.tormeVel.easymeasure.Ui.row;
 import static com.tormeVel.easymeasure.Ui.setText;
 import static com.tormeVel.easymeasure.Ui.text;
-import static com.tormeVel.easymeasure.Ui.until;
+import static com.tormeVel.easymeasure.Wait.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
