@@ -13,20 +13,48 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Drives a screen under Robolectric: a click also runs the work it posts (ButterKnife takes the
- * next click only after that), list rows are laid out before they are looked up.
+ * Drives a screen under Robolectric: a click also runs the work it posts, list rows are laid out
+ * before they are looked up.
  */
 public class Ui {
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * ButterKnife's listeners take no tap until a runnable they post has run; a test that ended
+     * before it ran would leave every later test's taps ignored, so each tap starts enabled.
+     */
     public static void click(View view) {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         view.performClick();
         idle();
+    }
+
+    /**
+     * The app's network and BLE work runs on worker threads and posts results to the main
+     * looper: run the looper until the condition holds (at most 10 s).
+     */
+    public static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        if (!condition.getAsBoolean())
+            throw new AssertionError("timed out");
     }
 
     public static void click(Activity activity, int id) {

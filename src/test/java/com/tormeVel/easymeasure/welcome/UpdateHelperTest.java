@@ -7,7 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.widget.TextView;
 
-import com.tormeVel.easymeasure.Wait;
+import com.tormeVel.easymeasure.Ui;
 import com.tormeVel.easymeasure.stubs.VendorServer;
 
 import org.junit.After;
@@ -36,7 +36,7 @@ public class UpdateHelperTest {
 
     private void check() throws InterruptedException {
         new UpdateHelper().getUpdateConf(activity, "test");
-        Wait.until(() -> !activity.getSharedPreferences("test", 0).getString("test", "").isEmpty());
+        Ui.until(() -> !activity.getSharedPreferences("test", 0).getString("test", "").isEmpty());
     }
 
     @Test
@@ -44,7 +44,7 @@ public class UpdateHelperTest {
         server.updateConf.put("versionCode", 5);
         server.updateConf.put("versionName", "2.5");
         check();
-        Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        Ui.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Version 2.5 is available.", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     }

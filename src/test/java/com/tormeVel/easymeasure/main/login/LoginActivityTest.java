@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.tormeVel.easymeasure.R;
-import com.tormeVel.easymeasure.Wait;
+import com.tormeVel.easymeasure.Ui;
 import com.tormeVel.easymeasure.main.MainActivity;
 import com.tormeVel.easymeasure.main.my.dto.UserInfoData;
 import com.tormeVel.easymeasure.stubs.VendorServer;
@@ -43,7 +43,7 @@ public class LoginActivityTest {
         LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
         ((EditText) activity.findViewById(R.id.ed_phone)).setText(account);
         ((EditText) activity.findViewById(R.id.ed_password)).setText(password);
-        Wait.click(activity.findViewById(R.id.btn_login));
+        Ui.click(activity.findViewById(R.id.btn_login));
         return activity;
     }
 
@@ -54,7 +54,7 @@ public class LoginActivityTest {
     @Test
     public void rightPasswordStoresTokenAndProfileAndOpensMain() throws Exception {
         LoginActivity activity = login("alice", "secret");
-        Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Ui.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
@@ -65,7 +65,7 @@ public class LoginActivityTest {
     @Test
     public void wrongPasswordShowsTheServersMessage() throws Exception {
         LoginActivity activity = login("13800000001", "guess");
-        Wait.until(() -> "wrong account or password: 401".equals(ShadowToast.getTextOfLatestToast()));
+        Ui.until(() -> "wrong account or password: 401".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("", pref(activity, LoginActivity.TOKEN));
     }

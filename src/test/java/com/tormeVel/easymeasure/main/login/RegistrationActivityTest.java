@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tormeVel.easymeasure.R;
-import com.tormeVel.easymeasure.Wait;
+import com.tormeVel.easymeasure.Ui;
 import com.tormeVel.easymeasure.stubs.VendorServer;
 
 import org.junit.After;
@@ -45,28 +45,28 @@ public class RegistrationActivityTest {
 
     /** Waits for the picture code, then asks for an SMS code with the given picture answer. */
     private RegistrationActivity requestSmsCode(RegistrationActivity activity, String pictureAnswer) throws Exception {
-        Wait.until(() -> activity.traceNo != null);
+        Ui.until(() -> activity.traceNo != null);
         assertNotNull(((ImageView) activity.findViewById(R.id.imgPictureCode)).getDrawable());
         type(activity, R.id.ed_PicCode, pictureAnswer == null ? server.pictureAnswer(activity.traceNo) : pictureAnswer);
         type(activity, R.id.ed_phone, PHONE);
-        Wait.click(activity.findViewById(R.id.txt_getCode));
+        Ui.click(activity.findViewById(R.id.txt_getCode));
         return activity;
     }
 
     @Test
     public void registerByPhoneFromTheLoginLink() throws Exception {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        Wait.click(login.findViewById(R.id.Immediate_registration));
+        Ui.click(login.findViewById(R.id.Immediate_registration));
         Intent intent = shadowOf(login).getNextStartedActivity();
         assertEquals(RegistrationActivity.class.getName(), intent.getComponent().getClassName());
         RegistrationActivity activity = requestSmsCode(Robolectric.buildActivity(RegistrationActivity.class, intent).setup().get(), null);
-        Wait.until(() -> ReflectionHelpers.getField(activity, "notificationTraceNo") != null);
+        Ui.until(() -> ReflectionHelpers.getField(activity, "notificationTraceNo") != null);
 
         type(activity, R.id.ed_name, "bob");
         type(activity, R.id.ed_password, "pw2");
         type(activity, R.id.ed_code, server.smsCode(PHONE));
-        Wait.click(activity.findViewById(R.id.btn_register));
-        Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Ui.click(activity.findViewById(R.id.btn_register));
+        Ui.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("bob", server.users.get(PHONE).getString("name"));
     }
@@ -74,7 +74,7 @@ public class RegistrationActivityTest {
     @Test
     public void wrongPictureAnswerIsRefusedAndTheCountdownReset() throws Exception {
         RegistrationActivity activity = requestSmsCode(Robolectric.setupActivity(RegistrationActivity.class), "wrong");
-        Wait.until(() -> "wrong picture code: 400".equals(ShadowToast.getTextOfLatestToast()));
+        Ui.until(() -> "wrong picture code: 400".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isCountDown);
         assertEquals(activity.getString(R.string.getCode), ((TextView) activity.findViewById(R.id.txt_getCode)).getText().toString());
         assertNull(server.smsCode(PHONE));

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.tormeVel.easymeasure.R;
-import com.tormeVel.easymeasure.Wait;
+import com.tormeVel.easymeasure.Ui;
 import com.tormeVel.easymeasure.main.login.Api.LoginApiClient;
 import com.tormeVel.easymeasure.main.login.dto.LoginRequestDto;
 import com.tormeVel.easymeasure.stubs.VendorServer;
@@ -51,21 +51,21 @@ public class RetrievePasswordActivityTest {
     @Test
     public void newPasswordWorksAtLoginAndTheOldOneNoLonger() throws Exception {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        Wait.click(login.findViewById(R.id.forget_password));
+        Ui.click(login.findViewById(R.id.forget_password));
         Intent intent = shadowOf(login).getNextStartedActivity();
         assertEquals(RetrievePasswordActivity.class.getName(), intent.getComponent().getClassName());
         RetrievePasswordActivity activity = Robolectric.buildActivity(RetrievePasswordActivity.class, intent).setup().get();
 
-        Wait.until(() -> activity.traceNo != null);
+        Ui.until(() -> activity.traceNo != null);
         type(activity, R.id.ed_PicCode, server.pictureAnswer(activity.traceNo));
         type(activity, R.id.ed_phone, PHONE);
-        Wait.click(activity.findViewById(R.id.txt_getCode));
-        Wait.until(() -> ReflectionHelpers.getField(activity, "notificationTraceNo") != null);
+        Ui.click(activity.findViewById(R.id.txt_getCode));
+        Ui.until(() -> ReflectionHelpers.getField(activity, "notificationTraceNo") != null);
         type(activity, R.id.ed_code, server.smsCode(PHONE));
         type(activity, R.id.ed_password, "new");
-        Wait.click(activity.findViewById(R.id.btn_reset));
+        Ui.click(activity.findViewById(R.id.btn_reset));
 
-        Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Ui.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
         assertEquals(200, login("new"));

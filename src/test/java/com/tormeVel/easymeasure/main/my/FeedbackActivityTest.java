@@ -9,7 +9,7 @@ import android.widget.EditText;
 import org.robolectric.RuntimeEnvironment;
 
 import com.tormeVel.easymeasure.R;
-import com.tormeVel.easymeasure.Wait;
+import com.tormeVel.easymeasure.Ui;
 import com.tormeVel.easymeasure.main.login.Api.LoginApiClient;
 import com.tormeVel.easymeasure.main.login.LoginActivity;
 import com.tormeVel.easymeasure.main.login.dto.LoginRequestDto;
@@ -47,13 +47,13 @@ public class FeedbackActivityTest {
 
     private void send(String text) {
         ((EditText) activity.findViewById(R.id.ed_feedback)).setText(text);
-        Wait.click(activity.findViewById(R.id.btn_send));
+        Ui.click(activity.findViewById(R.id.btn_send));
     }
 
     @Test
     public void feedbackReachesTheServer() throws Exception {
         send("The door mode saves me time");
-        Wait.until(() -> "Thank you for your feedback".equals(ShadowToast.getTextOfLatestToast()));
+        Ui.until(() -> "Thank you for your feedback".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("The door mode saves me time", server.feedback.get(0).getString("content"));
     }
 

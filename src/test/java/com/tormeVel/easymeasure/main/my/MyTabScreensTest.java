@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.tormeVel.easymeasure.R;
+import com.tormeVel.easymeasure.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,12 +48,12 @@ public class MyTabScreensTest {
         assertEquals("13800000000", account.txtPhone.getText().toString());
         assertEquals("ann@example.com", account.txtEmail.getText().toString());
 
-        account.findViewById(R.id.txt_change_password).performClick();
+        Ui.click(account, R.id.txt_change_password);
         Intent started = shadowOf(account).getNextStartedActivity();
         assertEquals("com.tormeVel.easymeasure.main.login.RetrievePasswordActivity", started.getComponent().getClassName());
 
         shadowOf(Looper.getMainLooper()).idle(); // lets the debounced click listeners take the next tap
-        account.findViewById(R.id.btn_logout).performClick();
+        Ui.click(account, R.id.btn_logout);
         assertEquals("", prefs(context, "Token").getString("Token", ""));
         assertEquals("", prefs(context, "info_user").getString("info_user", ""));
         assertTrue(account.isFinishing());

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.tormeVel.easymeasure.R;
-import com.tormeVel.easymeasure.Wait;
+import com.tormeVel.easymeasure.Ui;
 import com.tormeVel.easymeasure.main.login.Api.LoginApiClient;
 import com.tormeVel.easymeasure.main.login.LoginActivity;
 import com.tormeVel.easymeasure.main.login.dto.LoginRequestDto;
@@ -63,8 +63,8 @@ public class UserInfoActivityTest {
     public void industryFromTheServerAvatarAndEditedFieldsAreSaved() throws Exception {
         UserInfoActivity activity = Robolectric.setupActivity(UserInfoActivity.class);
 
-        Wait.click(activity.findViewById(R.id.constrain_7));
-        Wait.until(() -> activity.industryDialog != null);
+        Ui.click(activity.findViewById(R.id.constrain_7));
+        Ui.until(() -> activity.industryDialog != null);
         RecyclerView list = activity.industryDialog.findViewById(R.id.recyclerView);
         list.measure(0, 0);
         list.layout(0, 0, 800, 1600);
@@ -72,7 +72,7 @@ public class UserInfoActivityTest {
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
 
         // the avatar: "replace", "select a picture", then the gallery's answer
-        Wait.click(activity.findViewById(R.id.constrain_1));
+        Ui.click(activity.findViewById(R.id.constrain_1));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -83,10 +83,10 @@ public class UserInfoActivityTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         assertTrue(((ImageView) activity.findViewById(R.id.img_user)).getDrawable() instanceof RoundedBitmapDrawable);
 
-        Wait.click(activity.findViewById(R.id.constrain_5));
+        Ui.click(activity.findViewById(R.id.constrain_5));
         activity.edInfo.setText("alice@example.org");
-        Wait.click(activity.btnOk);
-        Wait.click(activity.findViewById(R.id.txt_save));
+        Ui.click(activity.btnOk);
+        Ui.click(activity.findViewById(R.id.txt_save));
 
         UserInfoData saved = JSON.parseObject(activity.getSharedPreferences(LoginActivity.INFO_USER, 0)
                 .getString(LoginActivity.INFO_USER, ""), UserInfoData.class);
