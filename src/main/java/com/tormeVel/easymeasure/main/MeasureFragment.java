@@ -494,7 +494,7 @@ public class MeasureFragment extends Fragment {
         savePackageBean.setNameList(NameList);
         savePackageBean.setRemarkList(RemarkList);
         savePackageBean.setNewRecordBeanList(newRecordBeansList);
-        savePackageBean.setCommitted(true).setCommitTime();
+        savePackageBean.setCommitted(true).setCommitTime().setCreateTime(new Date());
         // After the local save the id is reset to 0, so the next save is stored as a new row
         // instead of updating this one.
         SaveUserSettingsHelper.addOrUpdateRecord(getActivity(), savePackageBean);
@@ -503,21 +503,10 @@ public class MeasureFragment extends Fragment {
     }
 
     /**
-     * Saves first, then keeps copies of the names and remarks for the share text built by
-     * dataToShare().
+     * Saves first; save() keeps the names and remarks for the share text built by dataToShare().
      */
     void saveAndShare(List<String> nameList, List<String> remarkList) {
         save(nameList,remarkList);
-        // NameList is the same list as nameList after save(), so clearing it also clears nameList
-        // and the addAll below adds nothing back.
-        if (NameList.size() > 0) {
-            NameList.clear();
-        }
-        if (RemarkList.size() > 0) {
-            RemarkList.clear();
-        }
-        NameList.addAll(nameList);
-        RemarkList.addAll(remarkList);
         showShareDialog();
     }
 
