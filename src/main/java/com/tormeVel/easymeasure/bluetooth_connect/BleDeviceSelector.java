@@ -151,9 +151,7 @@ public class BleDeviceSelector extends AppCompatActivity implements AdapterView.
 
 	public void loadSettings() {
 		SharedPreferences settings = getSharedPreferences(BLUETOOTH_SETTINGS, Context.MODE_PRIVATE);
-		// Reads the key "bluetoothSettings", while closeActivity writes under BLUETOOTH_SETTINGS
-		// ("BluetoothSettings"); keys are case-sensitive.
-		String cfgjson = settings.getString("bluetoothSettings", "");
+		String cfgjson = settings.getString(BLUETOOTH_SETTINGS, "");
 		if (!TextUtils.isEmpty(cfgjson)) {
 			bluetoothSetting = BluetoothSetting.fromJSON(cfgjson);
 		}
