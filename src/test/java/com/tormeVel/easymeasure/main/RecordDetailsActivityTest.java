@@ -1,6 +1,7 @@
 package com.tormeVel.easymeasure.main;
 
 import static com.tormeVel.easymeasure.Ui.click;
+import static com.tormeVel.easymeasure.Ui.clickInDialog;
 import static com.tormeVel.easymeasure.Ui.inDialog;
 import static com.tormeVel.easymeasure.Ui.row;
 import static com.tormeVel.easymeasure.Ui.text;
@@ -30,7 +31,7 @@ import java.util.Collections;
 public class RecordDetailsActivityTest {
     private void confirm(String input) {
         ((EditText) inDialog(R.id.ed_info)).setText(input);
-        click(inDialog(R.id.btn_ok));
+        clickInDialog(R.id.btn_ok);
     }
 
     @Test
@@ -60,8 +61,8 @@ public class RecordDetailsActivityTest {
         assertEquals("m", stored.getNewRecordBeanList().get(0).getUnit());
 
         click(activity, R.id.img_share);
-        click(inDialog(R.id.layout_txt));
-        click(inDialog(R.id.saveAndShare));
+        clickInDialog(R.id.layout_txt);
+        clickInDialog(R.id.saveAndShare);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertEquals("Name:Hall North \r\nL:2.5m\r\nRemark:dry \r\n\r\nPowered by EasyMeasure", shared);

@@ -1,6 +1,7 @@
 package com.tormeVel.easymeasure.main.padoor;
 
 import static com.tormeVel.easymeasure.Ui.click;
+import static com.tormeVel.easymeasure.Ui.clickInDialog;
 import static com.tormeVel.easymeasure.Ui.idle;
 import static com.tormeVel.easymeasure.Ui.inDialog;
 import static com.tormeVel.easymeasure.Ui.row;
@@ -34,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 public class PaDoorRetailsActivityTest {
     private void confirm(int field, String input) {
         ((EditText) inDialog(field)).setText(input);
-        click(inDialog(R.id.txt_ok));
+        clickInDialog(R.id.txt_ok);
     }
 
     @Test
@@ -78,7 +79,7 @@ public class PaDoorRetailsActivityTest {
         click(row(activity, R.id.recyclerView_2, 0).findViewById(R.id.img_pic));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         idle();
-        click(inDialog(R.id.txt_ok));
+        clickInDialog(R.id.txt_ok);
         assertEquals("", PaDoorSettingsHelper.selectRecord(context, door.getId()).getDataInfoDtos().get(0).getPicName());
     }
 }

@@ -1,11 +1,11 @@
 package com.tormeVel.easymeasure.main.template;
 
 import static com.tormeVel.easymeasure.Ui.click;
-import static com.tormeVel.easymeasure.Ui.inDialog;
+import static com.tormeVel.easymeasure.Ui.clickInDialog;
 import static com.tormeVel.easymeasure.Ui.row;
 import static com.tormeVel.easymeasure.Ui.setText;
 import static com.tormeVel.easymeasure.Ui.text;
-import static com.tormeVel.easymeasure.Wait.until;
+import static com.tormeVel.easymeasure.Ui.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,7 +65,7 @@ public class TemplateLibraryActivityTest {
         setText(activity, R.id.ed_select, "hal");
         until(() -> grid.getAdapter().getItemCount() == 1);
         click(row(grid, 0));
-        click(inDialog(R.id.txt_ok));
+        clickInDialog(R.id.txt_ok);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         String key = shadowOf(activity).getResultIntent().getStringExtra("template");
         TemplateSaveBean chosen = TemplateSaveBean.fromJSON(activity.getSharedPreferences(key, 0).getString(key, ""));
@@ -84,7 +84,7 @@ public class TemplateLibraryActivityTest {
         assertEquals(View.VISIBLE, row(library, 1).findViewById(R.id.img_template_delete).getVisibility());
         assertEquals(View.GONE, row(library, 3).findViewById(R.id.img_template_delete).getVisibility());
         click(activity, R.id.layout_delete);
-        click(inDialog(R.id.txt_ok));
+        clickInDialog(R.id.txt_ok);
         List<String> left = new ArrayList<>();
         for (TemplateSaveBean bean : TemplateSettingsHelper.readRecords(context))
             left.add(bean.getTemplateTitle());
