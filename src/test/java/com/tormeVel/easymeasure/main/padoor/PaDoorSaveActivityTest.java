@@ -39,7 +39,7 @@ public class PaDoorSaveActivityTest {
         setText(activity, R.id.ed_phone, "5550100");
         click(row(activity, R.id.recyclerView_1, 0));
         click(row(activity, R.id.recyclerView_1, 1));
-        assertEquals("East District West District", text(activity, R.id.ed_address));
+        assertEquals("Eastside Westside", text(activity, R.id.ed_address));
         setText(activity, R.id.ed_address, "Elm 12");
         click(activity, R.id.save);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -51,6 +51,6 @@ public class PaDoorSaveActivityTest {
         assertEquals("5550100", text(activity, R.id.ed_phone));
         assertEquals("12", text(row(activity, R.id.recyclerView_1, 0), R.id.txt_address_item));
         assertEquals("Elm", text(row(activity, R.id.recyclerView_1, 1), R.id.txt_address_item));
-        assertEquals("East District", text(row(activity, R.id.recyclerView_1, 2), R.id.txt_address_item));
+        assertEquals("Eastside", text(row(activity, R.id.recyclerView_1, 2), R.id.txt_address_item));
     }
 }
