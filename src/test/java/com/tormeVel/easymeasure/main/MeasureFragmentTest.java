@@ -47,6 +47,12 @@ public class MeasureFragmentTest {
 
     /** Signs in on the stand-in server and keeps token and profile as LoginActivity does; opens the main screen. */
     public static MainActivity signedInMain(VendorServer server) throws Exception {
+        signIn(server);
+        return Robolectric.setupActivity(MainActivity.class);
+    }
+
+    /** Signed in as LoginActivity leaves it, with no update notice to come over the tab. */
+    public static void signIn(VendorServer server) throws Exception {
         server.updateConf.put("versionCode", 1);
         server.addUser("alice", "13800000001", "secret");
         LoginRequestDto login = new LoginRequestDto();
@@ -56,7 +62,6 @@ public class MeasureFragmentTest {
         String profile = JSON.toJSONString(LoginApiClient.getUserInfo(Collections.singletonMap("Api-Access-Token", token)).getData());
         put(LoginActivity.TOKEN, token);
         put(LoginActivity.INFO_USER, profile);
-        return Robolectric.setupActivity(MainActivity.class);
     }
 
     public static void put(String key, String value) {

@@ -6,6 +6,7 @@ import static com.tormeVel.easymeasure.Ui.row;
 import static com.tormeVel.easymeasure.Ui.setText;
 import static com.tormeVel.easymeasure.Ui.text;
 import static com.tormeVel.easymeasure.Ui.until;
+import static com.tormeVel.easymeasure.main.MeasureFragmentTest.put;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,9 +32,6 @@ import com.tormeVel.easymeasure.Ui;
 import com.tormeVel.easymeasure.bean.SavePackageBean;
 import com.tormeVel.easymeasure.bluetooth_connect.BleDeviceSelector;
 import com.tormeVel.easymeasure.bluetooth_connect.BluetoothSetting;
-import com.tormeVel.easymeasure.main.login.Api.LoginApiClient;
-import com.tormeVel.easymeasure.main.login.LoginActivity;
-import com.tormeVel.easymeasure.main.login.dto.LoginRequestDto;
 import com.tormeVel.easymeasure.main.padoor.DataInfoDto;
 import com.tormeVel.easymeasure.main.padoor.PaDoorInfoDto;
 import com.tormeVel.easymeasure.main.padoor.PaDoorSaveActivity;
@@ -74,18 +72,10 @@ public class MeasureSaveTest {
     @Before
     public void setUp() throws Exception {
         server = VendorServer.start();
-        server.updateConf.put("versionCode", 1); // no update notice over the tab
-        server.addUser("alice", "13800000001", "secret");
         meter = new LaserMeterStandIn("LM-100", "AA:BB:CC:DD:EE:FF");
-        // Signed in as LoginActivity leaves it, the last meter as BleDeviceSelector saves it and a
-        // picture in the preview as PicturePreviewActivity leaves it.
-        LoginRequestDto login = new LoginRequestDto();
-        login.setLoginName("alice");
-        login.setPassword("secret");
-        String token = LoginApiClient.login(login).getData();
-        put(LoginActivity.TOKEN, token);
-        put(LoginActivity.INFO_USER, JSON.toJSONString(LoginApiClient.getUserInfo(
-                Collections.singletonMap("Api-Access-Token", token)).getData()));
+        // Signed in, the last meter as BleDeviceSelector saves it and a picture in the preview as
+        // PicturePreviewActivity leaves it.
+        MeasureFragmentTest.signIn(server);
         put(BleDeviceSelector.BLUETOOTH_SETTINGS, new BluetoothSetting().set_last1stDeviceName("LM-100")
                 .set_last1stDeviceAddress("AA:BB:CC:DD:EE:FF").toJSON());
         Context app = RuntimeEnvironment.getApplication();
@@ -106,9 +96,6 @@ public class MeasureSaveTest {
         server.stop();
     }
 
-    private static void put(String key, String value) {
-        RuntimeEnvironment.getApplication().getSharedPreferences(key, 0).edit().putString(key, value).commit();
-    }
 
     private void measure(int mm, Supplier<String> shown) throws InterruptedException {
         meter.setDistance(mm);
@@ -162,6 +149,11 @@ public class MeasureSaveTest {
         clickInDialog(R.id.btn_ok);
     }
 
+    /** The server's answer has reached the tab, so no upload is left running into the next test. */
+    private void uploaded() throws InterruptedException {
+        until(() -> main.getString(R.string.send_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     private void share(int format) {
         clickInDialog(format);
         clickInDialog(R.id.saveAndShare);
@@ -172,7 +164,7 @@ public class MeasureSaveTest {
         measure(2500, () -> slot(0));
         saveRecord(R.id.save);
 
-        until(() -> server.measures.size() == 1);
+        uploaded();
         JSONObject record = server.measures.get(0);
         assertTrue(server.pictures.containsKey(record.getJSONArray("images").getString(0)));
         assertEquals("Kitchen ", record.getString("title"));
@@ -193,7 +185,7 @@ public class MeasureSaveTest {
         Intent shared = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         String text = shared.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("Kitchen") && text.contains(":2500mm") && text.contains("tiles"));
-        until(() -> server.measures.size() == 1);
+        uploaded();
         assertEquals("Kitchen ", server.measures.get(0).getString("title"));
 
         click(tab.findViewById(R.id.img_share));
@@ -219,7 +211,7 @@ public class MeasureSaveTest {
         TemplateSaveBean stored = TemplateSettingsHelper.readRecords(main).get(0);
         assertEquals("Window", stored.getTemplateTitle());
         assertEquals(4, stored.getTemplateNumber());
-        until(() -> server.templates.size() == 1);
+        uploaded();
         JSONObject uploaded = server.templates.get(0).getJSONObject("templateInfo");
         assertEquals("Window", uploaded.getString("title"));
         assertEquals(4, uploaded.getJSONArray("fields").size());
