@@ -22,9 +22,9 @@ import java.util.concurrent.TimeUnit;
  * listener on the main thread through BleConnectionReceiver.
  */
 public class BleConnection extends BasicConnection {
-    public static final UUID SERVICE_UUID = UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca9e");
-    public static final UUID RX_UUID = UUID.fromString("6e400002-b5a3-f393-e0a9-e50e24dcca9e");
-    public static final UUID TX_UUID = UUID.fromString("6e400003-b5a3-f393-e0a9-e50e24dcca9e");
+    private static final UUID SERVICE_UUID = UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca9e");
+    private static final UUID RX_UUID = UUID.fromString("6e400002-b5a3-f393-e0a9-e50e24dcca9e");
+    private static final UUID TX_UUID = UUID.fromString("6e400003-b5a3-f393-e0a9-e50e24dcca9e");
     private static final UUID CCCD_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     // One write carries at most 20 bytes, the payload of the default ATT MTU of 23.
     private static final int MAX_WRITE = 20;
@@ -32,7 +32,6 @@ public class BleConnection extends BasicConnection {
 
     private final Context context;
     private final BleConnectionReceiver receiver;
-    private String name;
     private String address;
 
     // The callback of the current attempt; events of an older, closed attempt are ignored.
@@ -50,7 +49,6 @@ public class BleConnection extends BasicConnection {
     }
 
     public BleConnection setParam(String name, String address) {
-        this.name = name;
         this.address = address;
         return this;
     }

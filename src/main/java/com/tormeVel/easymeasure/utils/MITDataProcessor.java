@@ -9,8 +9,8 @@ import java.util.regex.Pattern;
  * millimetres.
  */
 public class MITDataProcessor {
-    public static final int TYPE_LENGTH = 2;
-    public static final int TYPE_CURRENT_VALUE = 51;
+    private static final int TYPE_LENGTH = 2;
+    private static final int TYPE_CURRENT_VALUE = 51;
     private static final Pattern LENGTH = Pattern.compile("MEAS (\\d+)");
     private static final Pattern CURRENT_VALUE = Pattern.compile("CV A (\\d+)");
 

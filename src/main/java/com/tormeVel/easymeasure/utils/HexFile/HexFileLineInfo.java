@@ -8,11 +8,9 @@ import java.util.ArrayList;
  */
 public class HexFileLineInfo
 {
-    public int Count = 0;
     public int Offset = 0;
     public int RecordType = 0;
     public ArrayList<Short> Data = new ArrayList<Short>();
-    public int Checksum = 0;
 
     public static HexFileLineInfo Parse(String line) throws Exception {
         line = line.trim();
@@ -20,17 +18,17 @@ public class HexFileLineInfo
             throw new Exception("Invalid hex line: " + line);
         }
         HexFileLineInfo info = new HexFileLineInfo();
-        info.Count = Integer.parseInt(line.substring(1, 3), 16);
+        int count = Integer.parseInt(line.substring(1, 3), 16);
         info.Offset = Integer.parseInt(line.substring(3, 7), 16);
         info.RecordType = Integer.parseInt(line.substring(7, 9), 16);
-        int sum = info.Count + (info.Offset >> 8) + (info.Offset & 0xFF) + info.RecordType;
-        for (int i = 0; i < info.Count; i++) {
+        int sum = count + (info.Offset >> 8) + (info.Offset & 0xFF) + info.RecordType;
+        for (int i = 0; i < count; i++) {
             short b = Short.parseShort(line.substring(9 + i * 2, 11 + i * 2), 16);
             info.Data.add(b);
             sum += b;
         }
-        info.Checksum = Integer.parseInt(line.substring(9 + info.Count * 2, 11 + info.Count * 2), 16);
-        if (((sum + info.Checksum) & 0xFF) != 0) {
+        int checksum = Integer.parseInt(line.substring(9 + count * 2, 11 + count * 2), 16);
+        if (((sum + checksum) & 0xFF) != 0) {
             throw new Exception("Checksum error: " + line);
         }
         return info;

@@ -14,7 +14,6 @@ import android.os.Bundle;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -32,6 +31,7 @@ import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.tormeVel.easymeasure.R;
+import com.tormeVel.easymeasure.utils.ToastUtils;
 
 import java.io.IOException;
 
@@ -67,7 +67,7 @@ public class CaptureActivity extends AppCompatActivity implements SurfaceHolder.
         camera = Camera.open();
         // null when the device has no back camera
         if (camera == null) {
-            Toast.makeText(this, R.string.scan_no_camera, Toast.LENGTH_LONG).show();
+            ToastUtils.showLong(this, R.string.scan_no_camera);
             finish();
             return;
         }
@@ -102,7 +102,7 @@ public class CaptureActivity extends AppCompatActivity implements SurfaceHolder.
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_CAMERA && (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
-            Toast.makeText(this, R.string.scan_no_camera, Toast.LENGTH_LONG).show();
+            ToastUtils.showLong(this, R.string.scan_no_camera);
             finish();
         }
     }
