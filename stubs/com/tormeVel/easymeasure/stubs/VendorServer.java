@@ -12,12 +12,12 @@ package com.tormeVel.easymeasure.stubs;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.tormeVel.easymeasure.utils.XYESHttpUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -120,7 +120,7 @@ public class VendorServer {
                 sendFirmware(ex, path.substring(FIRMWARE_PATH.length()), method);
                 return;
             }
-            byte[] body = readAll(ex.getRequestBody());
+            byte[] body = XYESHttpUtil.readAll(ex.getRequestBody());
             Object data;
             String msg = "success";
             switch (method + " " + path) {
@@ -432,15 +432,6 @@ public class VendorServer {
         } catch (RuntimeException ignored) {
         }
         throw new Reply(400, "the request body is not a JSON object");
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) > 0)
-            out.write(buf, 0, n);
-        return out.toByteArray();
     }
 
     private static void checkPhone(String phone) throws Reply {
