@@ -9,12 +9,14 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -55,6 +57,20 @@ public class Ui {
         }
         if (!condition.getAsBoolean())
             throw new AssertionError("timed out");
+    }
+
+    /**
+     * FileProvider keeps the folders it first saw in a static map, while every test gets folders
+     * of its own: a test that shares files through it forgets them first.
+     */
+    public static void forgetFileProviderFolders() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void click(Activity activity, int id) {

@@ -82,11 +82,10 @@ public class LatelyFragment_Record_Adapter extends RecyclerView.Adapter<LatelyFr
                 mOnItemClickLitener.onItemClick(holder.itemView, layoutPosition);
             });
             holder.itemView.setOnLongClickListener(v -> {
-                // Returning false leaves the long press unconsumed, so a normal click may still
-                // follow.
+                // Returning true consumes the long press, so no normal click follows.
                 int layoutPosition =holder.getLayoutPosition();
                 mOnItemClickLitener.onItemLongClick(holder.itemView, layoutPosition);
-                return false;
+                return true;
             });
         }
     }

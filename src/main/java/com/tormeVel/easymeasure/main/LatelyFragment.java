@@ -72,8 +72,8 @@ public class LatelyFragment extends Fragment {
     }
 
     /**
-     * Rebuilds the merged list and creates a new adapter on every call; the empty layout is hidden
-     * only when records exist and is never shown again from here.
+     * Rebuilds the merged list and creates a new adapter on every call; the empty layout shows
+     * only when no record exists.
      */
     private void init(){
         // Cleared first so a repeated onStart does not append the same records twice.
@@ -90,11 +90,14 @@ public class LatelyFragment extends Fragment {
         if (paDoorInfoDtoList.size() != 0){
             objectList.addAll(paDoorInfoDtoList);
         }
-        // With no records the list is not sorted and the empty layout keeps its visibility.
+        // With no records the list is not sorted and the empty layout shows instead.
         if (objectList.size() != 0){
             ListSort(this.objectList);
             layoutNothing.setVisibility(View.GONE);
             recyclerViewInfo.setVisibility(View.VISIBLE);
+        } else {
+            layoutNothing.setVisibility(View.VISIBLE);
+            recyclerViewInfo.setVisibility(View.GONE);
         }
         initView();
     }
@@ -225,10 +228,12 @@ public class LatelyFragment extends Fragment {
                 if (paDoorInfoDtoList.size() != 0){
                     objectList.addAll(paDoorInfoDtoList);
                 }
-                // The empty layout is not shown again here, even when the last record has just
-                // been deleted.
+                // Once the last record has been deleted, the empty layout shows again.
                 if (objectList.size() != 0){
                     ListSort(objectList);
+                } else {
+                    layoutNothing.setVisibility(View.VISIBLE);
+                    recyclerViewInfo.setVisibility(View.GONE);
                 }
                 latelyFragment_record_adapter.notifyDataSetChanged();
                 deleteDialog.dismiss();
@@ -265,10 +270,11 @@ public class LatelyFragment extends Fragment {
                 ListSort(this.objectList);
                 layoutNothing.setVisibility(View.GONE);
                 recyclerViewInfo.setVisibility(View.VISIBLE);
-                // Notifies the existing adapter only when records exist; an empty result leaves
-                // the list showing whatever it showed before.
-                latelyFragment_record_adapter.notifyDataSetChanged();
+            } else {
+                layoutNothing.setVisibility(View.VISIBLE);
+                recyclerViewInfo.setVisibility(View.GONE);
             }
+            latelyFragment_record_adapter.notifyDataSetChanged();
         }
     }
 

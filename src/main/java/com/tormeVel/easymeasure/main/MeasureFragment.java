@@ -562,8 +562,8 @@ public class MeasureFragment extends Fragment {
                 Picture_preview_bitmap, recordData, Color.BLACK, 48);
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
-        // The wildcard MIME type lets any app that takes images appear in the chooser.
-        shareIntent.setType("image/");
+        // The shared file is a JPEG, so apps that take JPEG pictures appear in the chooser.
+        shareIntent.setType("image/jpeg");
         shareIntent.putExtra(Intent.EXTRA_STREAM,
                 picture_util.saveExport(getActivity(), textBottomBitmap, Picture_util.buildRandomPictureName()));
         startActivity(Intent.createChooser(shareIntent, getString(R.string.sharePicture)));
@@ -1465,9 +1465,10 @@ public class MeasureFragment extends Fragment {
             public void onPictureClick(PaDoorAdapter.ViewHolder viewHolder, int position) {
                 paDoorItem = position;
                 if (!layout_2_visible) {
-                    // Prepares the camera output file before the choose dialog can start the
-                    // camera.
+                    // Prepares the camera output file and the crop file before the choose dialog
+                    // can start the camera or the crop.
                     _tempPhotoFile = editPictureUtils.init1();
+                    _tempCropFile = editPictureUtils.init2();
                     String sd_path_savedPictures = Picture_util.getSavedPicturePath(getActivity());
                     Picture_util picture_util =new Picture_util();
                     Bitmap bitmap = picture_util.getPicture(getActivity(), Utilities.combinePath(sd_path_savedPictures,

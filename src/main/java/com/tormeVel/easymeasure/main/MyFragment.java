@@ -182,8 +182,8 @@ public class MyFragment extends Fragment {
     private void getUserName() {
         //获取登录信息
         String loginInfoJson = getSharedPreferences(LoginActivity.INFO_USER);
-        // An empty string means nothing is saved, and then both userInfoData and the label are
-        // left as they were.
+        // An empty string means nothing is saved, and then userInfoData is cleared and the label
+        // reads the login-or-register text.
         if (!TextUtils.isEmpty(loginInfoJson)) {
             userInfoData = JSON.parseObject(loginInfoJson, UserInfoData.class);
             String username = userInfoData.getName();
@@ -193,6 +193,9 @@ public class MyFragment extends Fragment {
             } else {
                 txtLogin.setText(username);
             }
+        } else {
+            userInfoData = null;
+            txtLogin.setText(getString(R.string.login_or_zhuce));
         }
     }
 

@@ -228,6 +228,7 @@ public class RecordDetailsActivity extends AppCompatActivity {
                 String filePath = Utilities.combinePath(dir, picName);
                 bitmap = picture_util.getPicture(this, filePath);
                 imgPicture.setImageBitmap(bitmap);
+                picture_visible = bitmap != null;
             }
 
             //记录创建的时间，记录的上传时间
@@ -586,7 +587,7 @@ public class RecordDetailsActivity extends AppCompatActivity {
         //分享的内容
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
-        intent.setType("image/");
+        intent.setType("image/jpeg");
         intent.putExtra(Intent.EXTRA_STREAM, shareLittlePicture.saveExport(RecordDetailsActivity.this, watermarkBitmap, Picture_util.buildRandomPictureName()));
         startActivity(Intent.createChooser(intent, getString(R.string.sharePicture)));
     }

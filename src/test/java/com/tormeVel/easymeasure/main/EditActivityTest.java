@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.InputType;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tormeVel.easymeasure.DataBase.UserSettingsHelper;
 import com.tormeVel.easymeasure.R;
@@ -38,7 +40,8 @@ public class EditActivityTest {
         setText(activity, R.id.ed_title, "Porch");
         click(row(activity, R.id.recyclerView_data, 0));
         assertEquals(activity.getString(R.string.one_hundred_and_ninety), text(activity, R.id.ed_data));
-        setText(activity, R.id.ed_data, "2.75");
+        assertEquals(InputType.TYPE_CLASS_NUMBER, ((TextView) activity.findViewById(R.id.ed_data)).getInputType());
+        setText(activity, R.id.ed_data, "2750");
         click(activity, R.id.txt_unit);
         ListView units = inTopWindow(ListView.class);
         assertEquals(6, units.getCount());
@@ -49,7 +52,7 @@ public class EditActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals(2, result.getIntExtra("ID", -1));
-        assertArrayEquals(new String[]{"Porch", "2.75", "ft"}, result.getStringArrayExtra("data"));
+        assertArrayEquals(new String[]{"Porch", "2750", "ft"}, result.getStringArrayExtra("data"));
         assertEquals("Porch", UserSettingsHelper.getListParam(activity, "application", "titleList", "").get(0));
     }
 }

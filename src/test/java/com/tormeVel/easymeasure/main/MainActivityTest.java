@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +56,7 @@ import java.util.Date;
 public class MainActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private VendorServer server;
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
@@ -72,7 +74,8 @@ public class MainActivityTest {
 
     /** Starts the main screen and waits for its update check and its session check. */
     private void launch() throws InterruptedException {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         Ui.until(() -> !pref(MainActivity.MAIN_ACTIVITY_UPDATE).isEmpty()
                 && (!pref(LoginActivity.INFO_USER).isEmpty() || shadowOf(app).peekNextStartedActivity() != null));
     }
@@ -143,6 +146,13 @@ public class MainActivityTest {
             Ui.click(i < 3 ? my.findViewById(rows[i]) : Ui.row((RecyclerView) my.findViewById(R.id.recyclerView_info), i - 3));
             assertEquals(opens[i].getName(), next());
         }
+
+        // log out in Account and security; back on the My tab no one is signed in
+        Ui.click(Robolectric.setupActivity(AccountAndSecurityActivity.class), R.id.btn_logout);
+        controller.pause().stop().restart().start().resume();
+        assertEquals(main.getString(R.string.login_or_zhuce), Ui.text(my, R.id.txt_login));
+        Ui.click(my.findViewById(R.id.img_login));
+        assertEquals(main.getString(R.string.text19), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -194,12 +204,20 @@ public class MainActivityTest {
         RecordDetailsActivity recordDetails = Robolectric.buildActivity(RecordDetailsActivity.class, details).setup().get();
         assertEquals("Hall ", Ui.text(recordDetails, R.id.txt_title));
 
-        Ui.row(list, 1).performLongClick();
+        assertTrue(Ui.row(list, 1).performLongClick()); // no click follows
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Ui.idle();
         Ui.clickInDialog(R.id.txt_ok);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Kitchen ", Ui.text(Ui.row(list, 1), R.id.txt_title));
         assertEquals(0L, (long) SaveUserSettingsHelper.selectRecord(app, hall.getId()).getId());
+
+        // the other two deleted from their details screens: back on the tab, the empty view shows
+        SaveUserSettingsHelper.deleteRecord(app, SaveUserSettingsHelper.readRecords(app, null, 0, 0).get(0).getId());
+        PaDoorSettingsHelper.deleteRecord(app, door.getId());
+        tab(R.id.navigation_my, MyFragment.class);
+        View lately = tab(R.id.navigation_lately, LatelyFragment.class);
+        assertTrue(lately.findViewById(R.id.layout_nothing).isShown());
+        assertFalse(list.isShown());
     }
 }

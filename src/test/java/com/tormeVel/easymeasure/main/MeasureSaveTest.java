@@ -39,6 +39,7 @@ import com.tormeVel.easymeasure.main.template.TemplateLibraryActivity;
 import com.tormeVel.easymeasure.main.template.bean.TemplateSaveBean;
 import com.tormeVel.easymeasure.stubs.LaserMeterStandIn;
 import com.tormeVel.easymeasure.stubs.VendorServer;
+import com.tormeVel.easymeasure.utils.EditPictureUtils;
 import com.tormeVel.easymeasure.utils.Picture_util;
 
 import org.junit.After;
@@ -54,6 +55,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.function.Consumer;
@@ -71,6 +74,7 @@ public class MeasureSaveTest {
 
     @Before
     public void setUp() throws Exception {
+        Ui.forgetFileProviderFolders();
         server = VendorServer.start();
         meter = new LaserMeterStandIn("LM-100", "AA:BB:CC:DD:EE:FF");
         // Signed in, the last meter as BleDeviceSelector saves it and a picture in the preview as
@@ -236,6 +240,24 @@ public class MeasureSaveTest {
         measure(900, () -> door(R.id.ed_wid));
         measure(2050, () -> door(R.id.high));
 
+        // the row's picture from the gallery, then Edit: the crop's answer becomes the row's picture
+        click(row(tab.findViewById(R.id.rel_paDoor), 0).findViewById(R.id.img_pic));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        File picked = new File(main.getCacheDir(), "door.png");
+        try (OutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        click(row(tab.findViewById(R.id.rel_paDoor), 0).findViewById(R.id.img_pic));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        Intent crop = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        try (OutputStream out = new FileOutputStream(new EditPictureUtils().init1())) { // the file the crop writes on API 24+
+            Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(main).receiveResult(crop, Activity.RESULT_OK, null);
+
         click(tab.findViewById(R.id.linear_user_info));
         answer(PaDoorSaveActivity.class, customer -> {
             setText(customer, R.id.ed_userName, "Bob");
@@ -250,5 +272,6 @@ public class MeasureSaveTest {
         assertEquals("Bob", door.getCustomInfoDto().getName());
         DataInfoDto sizes = door.getDataInfoDtos().get(0);
         assertEquals(Arrays.asList("2100", "900", "2050"), Arrays.asList(sizes.getLength(), sizes.getWidth(), sizes.getHigh()));
+        assertEquals(20, BitmapFactory.decodeFile(new File(Picture_util.getSavedPicturePath(main), sizes.getPicName()).getPath()).getWidth());
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Calibrates a device's laser offset over BLE from a true distance the user enters. The entered
- * number times 1000, truncated to an int, becomes the target. A new BleConnection is opened, and
+ * number times 1000, rounded to an int, becomes the target. A new BleConnection is opened, and
  * once SPP is ready getInfo runs TEST 1, then LASER to take a reading, then writes the difference
  * as LOFFSET, SAVE_CONFIG and SHUTDOWN; each step runs only after the previous reply matched.
  * Status text goes to txtTag through HandlerMessage, and the Bluetooth icon follows the connection
@@ -274,8 +274,8 @@ public class LaserCalibrationActivity extends AppCompatActivity {
                 }
 
                 Double distance = Double.valueOf(edLaser.getText().toString());
-                // The cast truncates toward zero, e.g. 1.2345 gives 1234.5 and then 1234.
-                int nowDistance = (int) (distance * 1000);
+                // Rounded to the nearest millimetre, e.g. 2.03 gives 2029.999... and then 2030.
+                int nowDistance = (int) Math.round(distance * 1000);
                 doCalibration(nowDistance);
                 // The calibration is only started here; the result messages come later from the
                 // connection callbacks and the worker thread.

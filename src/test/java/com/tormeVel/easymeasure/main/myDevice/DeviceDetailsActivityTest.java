@@ -79,8 +79,9 @@ public class DeviceDetailsActivityTest {
 
     @Test
     public void calibrationWritesAndSavesTheOffsetWithin50mm() throws Exception {
-        calibrate("1.25", R.string.info_laser_calib_done); // the meter sees 1234 mm
-        assertEquals(16, meter.saved("LOFFSET"));
+        meter.setDistance(2000);
+        calibrate("2.03", R.string.info_laser_calib_done); // 2.03 * 1000 is 2029.99... in a double
+        assertEquals(30, meter.saved("LOFFSET"));
     }
 
     @Test
