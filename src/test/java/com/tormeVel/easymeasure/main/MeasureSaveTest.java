@@ -8,6 +8,7 @@ import static com.tormeVel.easymeasure.Ui.text;
 import static com.tormeVel.easymeasure.Ui.until;
 import static com.tormeVel.easymeasure.main.MeasureFragmentTest.put;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -208,6 +209,8 @@ public class MeasureSaveTest {
     public void templatesNewCountSaveAndChooseFromTheLibrary() throws Exception {
         newSlotCount("4");
         assertEquals(4, slots());
+        controller.pause().stop().restart().start().resume(); // back from another screen
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         templateMenu(2, 0);
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ed_title)).setText("Window");

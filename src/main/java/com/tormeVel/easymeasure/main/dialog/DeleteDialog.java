@@ -62,7 +62,7 @@ public class DeleteDialog extends DialogFragment {
         }
 
         getDialog().setOnDismissListener((dialog) -> {
-            getDialog().dismiss();
+            dismiss();
         });
         return view;
     }

@@ -97,7 +97,7 @@ public class InputInfoDialog extends DialogFragment {
         }
 
         getDialog().setOnDismissListener((dialog) -> {
-            getDialog().dismiss();
+            dismiss();
         });
         return view;
     }

@@ -84,7 +84,7 @@ public class NewTemplateDialog extends DialogFragment {
         }
 
         getDialog().setOnDismissListener((dialog) -> {
-            getDialog().dismiss();
+            dismiss();
         });
         return view;
     }

@@ -117,7 +117,7 @@ public class SaveTemplateDialog extends DialogFragment {
         }
 
         getDialog().setOnDismissListener((dialog) -> {
-            getDialog().dismiss();
+            dismiss();
         });
         return view;
     }
