@@ -2,6 +2,7 @@ package com.tormeVel.easymeasure.main;
 
 import static com.tormeVel.easymeasure.Ui.click;
 import static com.tormeVel.easymeasure.Ui.clickInDialog;
+import static com.tormeVel.easymeasure.Ui.forgetFileProviderFolders;
 import static com.tormeVel.easymeasure.Ui.idle;
 import static com.tormeVel.easymeasure.Ui.inDialog;
 import static com.tormeVel.easymeasure.Ui.row;
@@ -16,7 +17,6 @@ import android.widget.EditText;
 
 import com.tormeVel.easymeasure.DataBase.SaveUserSettingsHelper;
 import com.tormeVel.easymeasure.R;
-import com.tormeVel.easymeasure.Ui;
 import com.tormeVel.easymeasure.bean.NewRecordBean;
 import com.tormeVel.easymeasure.bean.SavePackageBean;
 import com.tormeVel.easymeasure.utils.Picture_util;
@@ -43,7 +43,7 @@ public class RecordDetailsActivityTest {
     @Test
     public void renamedRemarkedAndEditedRecordIsStoredSharedAndLosesItsPicture() {
         Context context = RuntimeEnvironment.getApplication();
-        Ui.forgetFileProviderFolders();
+        forgetFileProviderFolders();
         new Picture_util().saveFile(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888),
                 Utilities.combinePath(Picture_util.getSavedPicturePath(context), "room.jpg"));
         SavePackageBean record = new SavePackageBean().setNameList(Arrays.asList("Kitchen", ""))
