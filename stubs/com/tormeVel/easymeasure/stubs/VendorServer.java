@@ -3,7 +3,9 @@
  * update API the app calls under http://www.vendor.example, and the firmware files it downloads
  * from FlushFirmwareActivity.URL. A JDK com.sun.net.httpserver server on a free 127.0.0.1 port;
  * start() makes it the JVM's HTTP proxy (http.proxyHost/http.proxyPort), so the app's URLs stay
- * as they are and every request for those hosts arrives here. Data lives in memory. The SMS
+ * as they are and every request for those hosts arrives here. The firmware host serves https only:
+ * a second port is the JVM's HTTPS proxy and answers as that host (see startTls). Data lives in
+ * memory. The SMS
  * gateway is not rebuilt: an SMS code is kept and logged, and smsCode(phone) reads it as a person
  * would read the SMS. Every wrong input gets a code other than 200 (also as HTTP status) and a msg.
  */
@@ -17,11 +19,18 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -35,9 +44,15 @@ import java.util.UUID;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 public class VendorServer {
 
-    /** The path of FlushFirmwareActivity.URL ("http://www.firmware-host.example/files/firmware/"). */
+    /** The host and path of FlushFirmwareActivity.URL ("https://www.firmware-host.example/files/firmware/"). */
+    public static final String FIRMWARE_HOST = "www.firmware-host.example";
     public static final String FIRMWARE_PATH = "/files/firmware/";
     public static final String[] INDUSTRIES = {"Interior decoration", "Construction", "Real estate", "Furniture", "Doors and windows", "Other"};
 
@@ -57,8 +72,9 @@ public class VendorServer {
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1;
     private HttpServer server;
+    private ServerSocket tlsFront;
 
-    /** Starts on a free loopback port and points the JVM's HTTP proxy at it. */
+    /** Starts on free loopback ports and points the JVM's HTTP and HTTPS proxies at them. */
     public static VendorServer start() throws IOException {
         VendorServer vs = new VendorServer();
         vs.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -66,6 +82,7 @@ public class VendorServer {
         vs.server.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(vs.port()));
+        vs.startTls();
         return vs;
     }
 
@@ -75,8 +92,14 @@ public class VendorServer {
 
     public void stop() {
         server.stop(0);
+        try {
+            tlsFront.close();
+        } catch (IOException ignored) {
+        }
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
     }
 
     /** The last SMS code sent to phone, null if none. */
@@ -117,6 +140,10 @@ public class VendorServer {
         String method = ex.getRequestMethod();
         try {
             if (path.startsWith(FIRMWARE_PATH)) {
+                // through the plain HTTP proxy a request names its whole URL, through the TLS
+                // tunnel only its path
+                if (ex.getRequestURI().isAbsolute())
+                    throw new Reply(403, "the firmware host serves https only");
                 sendFirmware(ex, path.substring(FIRMWARE_PATH.length()), method);
                 return;
             }
@@ -404,6 +431,108 @@ public class VendorServer {
         } else {
             send(ex, 200, hex, "application/octet-stream");
         }
+    }
+
+    // ---------------------------------------------------------------- https
+
+    private static final char[] TLS_PASSWORD = "stand-in".toCharArray();
+
+    /**
+     * The HTTPS proxy: a loopback port that takes each CONNECT, answers the TLS handshake as the
+     * firmware host with a self-signed certificate and hands the plain request on to the server
+     * above. The certificate is made once by the JDK's keytool into target/; the JVM's default
+     * HTTPS socket factory is set to trust it, as a phone would trust the host's real one.
+     */
+    private void startTls() throws IOException {
+        SSLContext tls = tlsContext();
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+        tlsFront = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        daemon(() -> {
+            while (!tlsFront.isClosed()) {
+                try {
+                    Socket client = tlsFront.accept();
+                    daemon(() -> tunnel(client, tls));
+                } catch (IOException e) {
+                    // stop() closed the port
+                }
+            }
+        });
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tlsFront.getLocalPort()));
+    }
+
+    private static SSLContext tlsContext() throws IOException {
+        File store = new File("target", "vendor-server-tls.p12");
+        try {
+            if (!store.exists()) {
+                store.getParentFile().mkdirs();
+                Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                        "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", new String(TLS_PASSWORD),
+                        "-alias", "firmware-host", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                        "-dname", "CN=" + FIRMWARE_HOST, "-ext", "SAN=dns:" + FIRMWARE_HOST).inheritIO().start();
+                if (keytool.waitFor() != 0)
+                    throw new IOException("keytool failed");
+            }
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(store)) {
+                keys.load(in, TLS_PASSWORD);
+            }
+            // the JDK's own TLS provider, whatever other providers the test runner installs
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+            keyManagers.init(keys, TLS_PASSWORD);
+            TrustManagerFactory trustManagers = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
+            trustManagers.init(keys);
+            SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
+            tls.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+            return tls;
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+    }
+
+    private void tunnel(Socket client, SSLContext tls) {
+        try (Socket proxied = client; Socket plain = new Socket(InetAddress.getLoopbackAddress(), port())) {
+            // the CONNECT request ends with an empty line
+            InputStream in = proxied.getInputStream();
+            for (int last4 = 0; last4 != 0x0d0a0d0a; ) {
+                int b = in.read();
+                if (b < 0)
+                    return;
+                last4 = (last4 << 8) | b;
+            }
+            proxied.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            Socket secure = tls.getSocketFactory().createSocket(proxied, null, false);
+            daemon(() -> pump(secure, plain));
+            pump(plain, secure);
+        } catch (IOException ignored) {
+        }
+    }
+
+    // Copies until either side ends, then closes the other side.
+    private static void pump(Socket from, Socket to) {
+        try {
+            InputStream in = from.getInputStream();
+            OutputStream out = to.getOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+                out.flush();
+            }
+        } catch (IOException ignored) {
+        } finally {
+            try {
+                to.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    private static void daemon(Runnable task) {
+        Thread thread = new Thread(task, "vendor-server-tls");
+        thread.setDaemon(true);
+        thread.start();
     }
 
     // ---------------------------------------------------------------- helpers

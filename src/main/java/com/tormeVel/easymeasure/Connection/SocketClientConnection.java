@@ -60,6 +60,8 @@ public class SocketClientConnection extends BasicConnection{
                         }
                     }catch (Exception e){
                         e.printStackTrace();
+                        // The link is gone: readers and callers see it as disconnected.
+                        setConnected(false);
                     }
                 });
                 recvThread.start();

@@ -61,8 +61,9 @@ public class MyDeviceSettingsHelper extends MyDeviceDbBase {
         SQLiteDatabase database = getWritableDatabase();
         Cursor cursor = database.rawQuery(  "SELECT * FROM " + MonolithIoTDbSchema.MyDeviceDataTable.Name
                 + " WHERE "+ MonolithIoTDbSchema.MyDeviceDataTable.Entity.deviceAddress + " = ?" ,new String[]{deviceData.getDeviceAddress()} );
-        // On a match it returns here before the cursor and database are closed.
         if(cursor.moveToFirst()){
+            cursor.close();
+            database.close();
             return true ;
         }
         cursor.close();
@@ -111,7 +112,8 @@ public class MyDeviceSettingsHelper extends MyDeviceDbBase {
             deviceDetails.setId(cursor.getLong(cursor.getColumnIndex(MonolithIoTDbSchema.MyDeviceDataTable.Entity.ID)));
             deviceDetails.setDeviceName(cursor.getString(cursor.getColumnIndex(MonolithIoTDbSchema.MyDeviceDataTable.Entity.deviceName)));
             deviceDetails.setDeviceAddress(cursor.getString(cursor.getColumnIndex(MonolithIoTDbSchema.MyDeviceDataTable.Entity.deviceAddress)));
-            // On a match it returns here before the cursor and database are closed.
+            cursor.close();
+            database.close();
             return deviceDetails ;
         }
         cursor.close();

@@ -86,6 +86,7 @@ public class UserSettingsHelper extends SaveRecordDbBase {
             } while(cursor.moveToNext());
         }
         cursor.close();
+        db.close();
 
         return map;
     }
@@ -122,6 +123,7 @@ public class UserSettingsHelper extends SaveRecordDbBase {
         }
 
         cursor.close();
+        db.close();
         return result;
     }
 

@@ -61,15 +61,16 @@ public class LatelyFragment_Record_Adapter extends RecyclerView.Adapter<LatelyFr
         holder.txt_time.setText(tcTime);
 
         String name = "";
-        if (!TextUtils.isEmpty(list.get(position).getTitle1())){
-            // Only the part before the first space is used; for example "Room 1" gives "Room".
-            name = list.get(position).getTitle1().contains(" ") ? list.get(position).getTitle1().split(" ")[0] : list.get(position).getTitle1();
+        if (!TextUtils.isEmpty(list.get(position).getTitle1()) && !list.get(position).getTitle1().trim().isEmpty()){
+            // Only the first word is used; for example "Room 1" (or " Room 1") gives "Room".
+            name = list.get(position).getTitle1().trim().split(" ")[0];
             // The generator is seeded with the first character, so the same initial always gives
             // the same badge colour across binds.
             Random mRandom=new Random(name.charAt(0));
             // The cast needs the badge background to be a GradientDrawable; any other drawable
-            // throws here.
-            GradientDrawable drawable=(GradientDrawable)holder.txt_tubiao.getBackground();
+            // throws here. mutate() gives this badge a colour of its own, as the drawables of one
+            // resource share their state.
+            GradientDrawable drawable=(GradientDrawable)holder.txt_tubiao.getBackground().mutate();
             drawable.setColor(mRandom.nextInt(0xffffff)|0xff000000);//nextInt()方法可以生成一个0x000000-0xffffff之间的int类型随机数，再与0xff000000相或，就变成了不透明随机颜色
         }
         // The badge shows at most four characters, for example "Kitchen" becomes "Kitch" cut to

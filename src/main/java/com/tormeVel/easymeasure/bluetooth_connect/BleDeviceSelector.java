@@ -304,8 +304,8 @@ public class BleDeviceSelector extends AppCompatActivity implements AdapterView.
 
 	private void scanLeDevice(final boolean enable) {
 		if (enable) {
-			// Every scan start queues its own 5000 ms stop; earlier callbacks are not removed, so
-			// an older one can end a newer scan early.
+			// Every scan start queues its own 5000 ms stop, replacing the stop of an earlier scan.
+			_handler.removeCallbacksAndMessages(null);
 			_handler.postDelayed(() -> {
 				_scanning = false;
 				_bluetoothAdapter.stopLeScan(mLeScanCallback);

@@ -82,6 +82,7 @@ import com.tormeVel.easymeasure.utils.ToastUtils;
 import com.tormeVel.easymeasure.utils.Utilities;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -274,8 +275,8 @@ public class MeasureFragment extends Fragment {
         imgBleConnect.setOnLongClickListener(view -> {
             // 跳转到选择蓝牙设备界面
             BleDeviceSelector.startActivityForResult(getActivity(), REQUEST_SELECT_DEVICE, _deviceName, _deviceAddress);
-            // Returning false lets the normal click also fire after the long press.
-            return false;
+            // Returning true consumes the long press, so no click follows it.
+            return true;
         });
         // Runs once per view creation; ConnectBle() treats a null adapter as a device without
         // Bluetooth.
@@ -406,6 +407,8 @@ public class MeasureFragment extends Fragment {
                     }
                     newRecordBeansList.add(newRecordBean);
                 }
+                // The cursor goes back to the first slot, which is the one marked selected.
+                isSelect = 0;
                 newRecordAdapter.notifyDataSetChanged();
             }
             String pictureName = templateSaveBean.getTemplatePicture();
@@ -473,6 +476,10 @@ public class MeasureFragment extends Fragment {
      * picture upload runs first and the record follows it.
      */
     public void save(List<String> nameList, List<String> remarkList) {
+        // The lists are stored before either upload starts, so the request built later on the
+        // upload thread sees these names.
+        NameList = nameList;
+        RemarkList = remarkList;
         String picName = Picture_util.buildRandomPictureName();
         String sd_path_savedPictures = Picture_util.getSavedPicturePath(getActivity());
         if (Picture_preview_bitmap != null) {
@@ -487,10 +494,6 @@ public class MeasureFragment extends Fragment {
             // No picture: the record is sent straight away with a null picture name.
             saveMeasureDateToService(SAVE_DATA,null);
         }
-        // The lists are stored before the save completes, so the request built later on the upload
-        // thread sees these names.
-        NameList = nameList;
-        RemarkList = remarkList;
         savePackageBean.setNameList(NameList);
         savePackageBean.setRemarkList(RemarkList);
         savePackageBean.setNewRecordBeanList(newRecordBeansList);
@@ -692,6 +695,8 @@ public class MeasureFragment extends Fragment {
      * with blank entries.
      */
     private void setMeasureHistoryData() {
+        // A view made again for the same fragment starts from an empty strip.
+        measureHistoryBeansList.clear();
         List<MeasurehistoryBean> measurehistoryBeanList = MeasureHistorySettingHelper.selectRecord(getActivity());
         if (measurehistoryBeanList.size() > 0) {
             txtMeasureHistory.setVisibility(View.VISIBLE);
@@ -874,12 +879,12 @@ public class MeasureFragment extends Fragment {
                         int dataType = mitDataProcessor.pushData(line.trim());
                         // 2: a length reading, 51: a current value
                         if (dataType == 2) {
-                            // Screen and list updates are posted to the main looper; the data
-                            // callback does not touch views itself.
-                            mainLooper.post(() -> HandlerMessage(MSG_DATA_LENGTH));
+                            // The listener runs on the main thread: each line is shown before the
+                            // next one overwrites mitData.
+                            HandlerMessage(MSG_DATA_LENGTH);
                         }
                         if (dataType == 51) {
-                            mainLooper.post(() -> HandlerMessage(MSG_DATA_CV));
+                            HandlerMessage(MSG_DATA_CV);
                         }
                     }
                 }
@@ -918,7 +923,7 @@ public class MeasureFragment extends Fragment {
     }
 
     /**
-     * Runs on the main thread for each parsed reading, posted from onDataReceived().
+     * Runs on the main thread for each parsed reading, called from onDataReceived().
      */
     private void HandlerMessage(int msg_id) {
         switch (msg_id) {
@@ -1182,8 +1187,8 @@ public class MeasureFragment extends Fragment {
                             @Override
                             public void onConfirmed() {
                                 // Removing the largest index first keeps the indexes still to be
-                                // removed pointing at the same rows.
-                                Collections.reverse(pa_delete_id);
+                                // removed pointing at the same rows, whatever order they were marked in.
+                                Collections.sort(pa_delete_id, Collections.reverseOrder());
                                 for (int i = 0; i < pa_delete_id.size(); i++) {
                                     // intValue() makes remove() take an index; passing the Integer
                                     // would remove by value.
@@ -1530,11 +1535,11 @@ public class MeasureFragment extends Fragment {
             case 1008:
                 if (resultCode == Activity.RESULT_OK) {
                     Uri uri = Utilities.getUri(getActivity(), _tempCropFile);
-                    try {
+                    try (InputStream in = getActivity().getContentResolver().openInputStream(uri)) {
                         String sd_path_savedPictures = Picture_util.getSavedPicturePath(getActivity());
                         // The cropped image is saved as it is, without the scaling used for
                         // gallery and camera pictures.
-                        Bitmap bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(uri));
+                        Bitmap bitmap = BitmapFactory.decodeStream(in);
                         if (bitmap != null) {
                             String picname = Picture_util.buildRandomPictureName();
                             new Picture_util().saveFile(bitmap, Utilities.combinePath(sd_path_savedPictures, picname));
@@ -1557,8 +1562,8 @@ public class MeasureFragment extends Fragment {
     private void getPaDoorPicture(Uri uri){
         String sd_path_savedPictures = Picture_util.getSavedPicturePath(getActivity());
         if (uri != null) {
-            try {
-                Bitmap bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(uri));
+            try (InputStream in = getActivity().getContentResolver().openInputStream(uri)) {
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
                 int width = bitmap.getWidth();
                 int height = bitmap.getHeight();
                 int angle = 0;// 图片旋转角度

@@ -24,6 +24,7 @@ import com.tormeVel.easymeasure.utils.Picture_util;
 import com.tormeVel.easymeasure.utils.Utilities;
 
 import java.io.File;
+import java.io.InputStream;
 
 /**
  * Shows the current background picture and lets the user replace, crop, rotate or delete it. Each
@@ -45,7 +46,8 @@ public class PicturePreviewActivity extends AppCompatActivity {
     public static final String PICTURE_PREVIEW = "picturePreview";
 
     /**
-     * Cumulative clockwise rotation applied to _bmBackground, cycling 90, 180, 270, 0.
+     * Cumulative clockwise rotation applied to _bmBackground, cycling 90, 180, 270, 0; back to 0
+     * when a new picture (photo, crop, gallery) replaces _bmBackground.
      */
     private int degree = 0; //旋转角度
 
@@ -163,9 +165,8 @@ public class PicturePreviewActivity extends AppCompatActivity {
                 // 回调成功
                 if (resultCode == RESULT_OK) {
                     uri = Utilities.getUri(this, _tempPhotoFile);
-                    try {
-                        Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver()
-                                .openInputStream(uri));
+                    try (InputStream in = getContentResolver().openInputStream(uri)) {
+                        Bitmap bitmap = BitmapFactory.decodeStream(in);
                         int width = bitmap.getWidth();
                         int height = bitmap.getHeight();
                         Matrix matrix = new Matrix();
@@ -174,6 +175,7 @@ public class PicturePreviewActivity extends AppCompatActivity {
                         float scaleWidth = 800.0f / (float) Math.max(width, height);
                         matrix.preScale(scaleWidth, scaleWidth);
                         _bmBackground = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
+                        degree = 0;
 
                         imgPicturePreview.setImageBitmap(_bmBackground);
                         picture_visible = picture_util.saveTempFile(this, _bmBackground);
@@ -187,12 +189,12 @@ public class PicturePreviewActivity extends AppCompatActivity {
                 // 回调成功
                 if (resultCode == RESULT_OK) {
                     uri = Utilities.getUri(this, _tempCropFile);
-                    try {
-                        Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver()
-                                .openInputStream(uri));
+                    try (InputStream in = getContentResolver().openInputStream(uri)) {
+                        Bitmap bitmap = BitmapFactory.decodeStream(in);
                         // The cropped image is used as is, without the 800 px scaling applied to
                         // camera and gallery images.
                         _bmBackground = bitmap;
+                        degree = 0;
                         imgPicturePreview.setImageBitmap(_bmBackground);
                         picture_visible = picture_util.saveTempFile(this, _bmBackground);
                         SaveSharedPreferences(picture_visible);
@@ -211,14 +213,17 @@ public class PicturePreviewActivity extends AppCompatActivity {
                     Uri img = data.getData();
                     try {
                         if (img != null) {
-                            Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver()
-                                    .openInputStream(img));
+                            Bitmap bitmap;
+                            try (InputStream in = getContentResolver().openInputStream(img)) {
+                                bitmap = BitmapFactory.decodeStream(in);
+                            }
                             int width = bitmap.getWidth();
                             int height = bitmap.getHeight();
                             Matrix matrix = new Matrix();
                             float scaleWidth = 800.0f / (float) Math.max(width, height);
                             matrix.preScale(scaleWidth, scaleWidth);
                             _bmBackground = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
+                            degree = 0;
                             imgPicturePreview.setImageBitmap(_bmBackground);
                             picture_visible = picture_util.saveTempFile(this, _bmBackground);
                         }

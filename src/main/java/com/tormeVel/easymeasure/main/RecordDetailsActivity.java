@@ -44,6 +44,7 @@ import com.tormeVel.easymeasure.utils.Picture_util;
 import com.tormeVel.easymeasure.utils.Utilities;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -698,8 +699,8 @@ public class RecordDetailsActivity extends AppCompatActivity {
             case 1007://拍照
                 if (resultCode == Activity.RESULT_OK) {
                     Uri imageUri = Utilities.getUri(this, _tempPhotoFile);
-                    try {//将图片显示到界面上
-                        bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                    try (InputStream in = getContentResolver().openInputStream(imageUri)) {//将图片显示到界面上
+                        bitmap = BitmapFactory.decodeStream(in);
                         imgPicture.setImageBitmap(bitmap);
                         //判断图片是否可见
                         picture_visible = picture_util.saveTempFile(RecordDetailsActivity.this, bitmap);
@@ -714,8 +715,8 @@ public class RecordDetailsActivity extends AppCompatActivity {
             case 1008://裁剪
                 if (resultCode == Activity.RESULT_OK) {
                     Uri imageUri = Utilities.getUri(this, _tempCropFile);
-                    try {//将图片显示到界面上
-                        bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                    try (InputStream in = getContentResolver().openInputStream(imageUri)) {//将图片显示到界面上
+                        bitmap = BitmapFactory.decodeStream(in);
                         imgPicture.setImageBitmap(bitmap);
                         //判断图片是否可见
                         picture_visible = picture_util.saveTempFile(RecordDetailsActivity.this, bitmap);
@@ -733,8 +734,8 @@ public class RecordDetailsActivity extends AppCompatActivity {
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     Uri mUri = data.getData();
                     if (mUri != null) {
-                        try {//将图片显示到界面上
-                            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(mUri));
+                        try (InputStream in = getContentResolver().openInputStream(mUri)) {//将图片显示到界面上
+                            bitmap = BitmapFactory.decodeStream(in);
                             imgPicture.setImageBitmap(bitmap);
                             //判断图片是否可见
                             picture_visible = picture_util.saveTempFile(RecordDetailsActivity.this, bitmap);

@@ -10,9 +10,10 @@ public class BleMacUtil {
         if(str.length()==12){
             mac_address = getMacAddress(str);
         }else if(str.length()>12){
-            // A string over 12 characters without the "MAC" prefix leaves mac_address unchanged,
-            // so the previous result is returned again.
-            if(str.substring(0,3).equals("MAC")){
+            // A string over 12 characters without the "MAC" prefix, or too short to hold
+            // characters 4 to 15, leaves mac_address unchanged, so the previous result is returned
+            // again.
+            if(str.substring(0,3).equals("MAC") && str.length()>=16){
                 mac_address = getMacAddress(str.substring(4,16));
             }
         }else{

@@ -189,14 +189,16 @@ public class EditPictureUtils {
             }
 
             // The bitmap is saved as JPEG at quality 100 so the crop app has a file to read; if
-            // writing fails, the crop intent is still sent.
-            FileOutputStream fileOutputStream = new FileOutputStream(_tempPhotoFile);
-            mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);// 保存为本地文件
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            // writing fails, no crop is started.
+            try (FileOutputStream fileOutputStream = new FileOutputStream(_tempPhotoFile)) {
+                mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);// 保存为本地文件
+                fileOutputStream.flush();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
+            Utilities.showToast(activity, R.string.error_can_not_access_storage);
+            return;
         }
 
         Uri outputUri = Utilities.getUri(activity, _tempPhotoFile);

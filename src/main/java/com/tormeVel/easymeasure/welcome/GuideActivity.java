@@ -136,15 +136,15 @@ public class GuideActivity extends AppCompatActivity {
                 }
 
                 break;
-            // This toggles a separate flag instead of reading the checkbox, so the flag and the
-            // checked state must change together with every click.
+            // The flag follows the checkbox; the agree button reads the box itself, which also
+            // keeps its state over a rotation.
             case R.id.checkbox_1:
-                isAgree = !isAgree;
+                isAgree = checkbox1.isChecked();
                 break;
             // Storing false under the "guide" key in the "guide" preferences file marks the guide
             // as done. The commit finishes before MainActivity opens and this activity closes.
             case R.id.btn_agree:
-                if (isAgree) {
+                if (checkbox1.isChecked()) {
                     SharedPreferences sp = getSharedPreferences(GUIDE, Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sp.edit();
                     editor.putBoolean(GUIDE, false);

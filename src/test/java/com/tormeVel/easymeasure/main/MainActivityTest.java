@@ -180,7 +180,7 @@ public class MainActivityTest {
     @Test
     public void latelyListsRecordsNewestFirstOpensTheirDetailsAndDeletesByLongPress() throws Exception {
         long now = System.currentTimeMillis();
-        pack("Kitchen", now - 3000);
+        pack(" Kitchen", now - 3000); // typed with a leading space
         PaDoorInfoDto door = new PaDoorInfoDto();
         door.getCustomInfoDto().setName("Li");
         door.setCreateTime(new Date(now - 1000));
@@ -191,9 +191,10 @@ public class MainActivityTest {
         shadowOf(app).clearNextStartedActivities();
 
         RecyclerView list = tab(R.id.navigation_lately, LatelyFragment.class).findViewById(R.id.recyclerView_info);
-        String[] titles = {"Li", "Hall ", "Kitchen "};
+        String[] titles = {"Li", "Hall ", " Kitchen "};
         for (int i = 0; i < 3; i++)
             assertEquals(titles[i], Ui.text(Ui.row(list, i), R.id.txt_title));
+        assertEquals("Kitc", Ui.text(Ui.row(list, 2), R.id.txt_tubiao));
 
         Ui.click(Ui.row(list, 0));
         Intent details = shadowOf(app).getNextStartedActivity();
@@ -209,7 +210,7 @@ public class MainActivityTest {
         Ui.idle();
         Ui.clickInDialog(R.id.txt_ok);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("Kitchen ", Ui.text(Ui.row(list, 1), R.id.txt_title));
+        assertEquals(" Kitchen ", Ui.text(Ui.row(list, 1), R.id.txt_title));
         assertEquals(0L, (long) SaveUserSettingsHelper.selectRecord(app, hall.getId()).getId());
 
         // the other two deleted from their details screens: back on the tab, the empty view shows

@@ -226,6 +226,7 @@ public class MeasureSaveTest {
 
         newSlotCount("6");
         assertEquals(6, slots());
+        click(row(tab.findViewById(R.id.recyclerView_2), 5)); // the cursor on the last slot
         templateMenu(1, 0);
         answer(TemplateLibraryActivity.class, library -> {
             assertEquals("Window", text(row(library, R.id.recyclerView, 1), R.id.txt_template_title));
@@ -233,6 +234,25 @@ public class MeasureSaveTest {
             clickInDialog(R.id.txt_ok);
         });
         assertEquals(4, slots());
+        measure(700, () -> slot(0));
+    }
+
+    @Test
+    public void doorRowsMarkedInAnyOrderAreTheOnesDeleted() throws Exception {
+        templateMenu(0, 1);
+        click(tab.findViewById(R.id.constraint_add));
+        click(tab.findViewById(R.id.constraint_add));
+        RecyclerView rows = tab.findViewById(R.id.rel_paDoor);
+        click(row(rows, 1).findViewById(R.id.ed_len));
+        measure(1111, () -> text(row(rows, 1), R.id.ed_len));
+
+        click(tab.findViewById(R.id.layout_manager));
+        click(row(rows, 2).findViewById(R.id.ed_len));
+        click(row(rows, 0).findViewById(R.id.ed_len));
+        click(tab.findViewById(R.id.layout_delete));
+        clickInDialog(R.id.txt_ok);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("1111", text(row(rows, 0), R.id.ed_len));
     }
 
     @Test

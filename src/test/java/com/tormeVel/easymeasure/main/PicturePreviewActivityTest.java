@@ -37,16 +37,7 @@ public class PicturePreviewActivityTest {
                 new Intent().putExtra("picture", false)).setup().get();
         ImageView preview = activity.findViewById(R.id.img_picture_preview);
 
-        // Choose: the gallery hands back a 400x200 picture.
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        Uri uri = Uri.parse("content://gallery/1");
-        shadowOf(activity.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
-        click(activity, R.id.layout_genghuan);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        chooseFromGallery(activity, "content://gallery/1");
         assertEquals(800, ((BitmapDrawable) preview.getDrawable()).getBitmap().getWidth());
         assertTrue(pictureFlag(activity));
 
@@ -61,6 +52,30 @@ public class PicturePreviewActivityTest {
         assertFalse(pictureFlag(activity));
         click(activity, R.id.img_back);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void aNewPictureTurnsAQuarterOnItsFirstRotation() {
+        PicturePreviewActivity activity = Robolectric.buildActivity(PicturePreviewActivity.class,
+                new Intent().putExtra("picture", false)).setup().get();
+        chooseFromGallery(activity, "content://gallery/1");
+        click(activity, R.id.layout_roll);
+        chooseFromGallery(activity, "content://gallery/2");
+        click(activity, R.id.layout_roll);
+        assertEquals(800, new Picture_util().getTempPicture(activity).getHeight());
+    }
+
+    /** Choose: the gallery hands back a 400x200 picture. */
+    private void chooseFromGallery(Activity activity, String address) {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri uri = Uri.parse(address);
+        shadowOf(activity.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        click(activity, R.id.layout_genghuan);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
     private boolean pictureFlag(Activity activity) {

@@ -17,5 +17,6 @@ public class BleMacUtilTest {
     public void otherCodesGiveNoAddress() {
         assertEquals("", new BleMacUtil().checkMacAddress("AABBCCDDEE"));
         assertNull(new BleMacUtil().checkMacAddress("http://example.com/x"));
+        assertNull(new BleMacUtil().checkMacAddress("MAC:A1B2C3D4E"));
     }
 }

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,5 +85,16 @@ public class GuideActivityTest {
         assertEquals(MainActivity.class.getName(), shadowOf(later).getNextStartedActivity().getComponent().getClassName());
         assertTrue(later.isFinishing());
         assertNull(later.findViewById(R.id.guide_one));
+    }
+
+    @Test
+    public void aBoxCheckedBeforeARotationStillAgrees() {
+        ActivityController<GuideActivity> controller = Robolectric.buildActivity(GuideActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        Ui.click(controller.get().checkbox1);
+        GuideActivity guide = controller.recreate().get();
+        assertTrue(guide.checkbox1.isChecked());
+        Ui.click(guide, R.id.btn_agree);
+        assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
     }
 }

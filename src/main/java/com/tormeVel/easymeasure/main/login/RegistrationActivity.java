@@ -217,6 +217,13 @@ public class RegistrationActivity extends AppCompatActivity {
         mCountDownTimer.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null)
+            mCountDownTimer.cancel();
+        super.onDestroy();
+    }
+
     private void getSendCode() {
         new Thread(() -> {
             try {
@@ -228,7 +235,8 @@ public class RegistrationActivity extends AppCompatActivity {
                 mainHandler.post(() -> processSendCodeDto(sendCode));
             } catch (Exception e) {
                 e.printStackTrace();
-                mainHandler.post(() -> ToastUtils.showLong(this, e.getMessage()));
+                // a failed send: the countdown stops so the user can retry at once
+                mainHandler.post(() -> processSendCodeDto(null));
             }
         }).start();
     }

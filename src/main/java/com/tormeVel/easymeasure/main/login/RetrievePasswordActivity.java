@@ -167,6 +167,13 @@ public class RetrievePasswordActivity extends AppCompatActivity {
         mCountDownTimer.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null)
+            mCountDownTimer.cancel();
+        super.onDestroy();
+    }
+
     private void getSendCode() {
         new Thread(() -> {
             try {
@@ -178,7 +185,8 @@ public class RetrievePasswordActivity extends AppCompatActivity {
                 mainHandler.post(() -> processSendCodeDto(sendCode));
             } catch (Exception e) {
                 e.printStackTrace();
-                mainHandler.post(() -> ToastUtils.showLong(this, e.getMessage()));
+                // a failed send: the countdown stops so the user can retry at once
+                mainHandler.post(() -> processSendCodeDto(null));
             }
         }).start();
     }

@@ -50,7 +50,7 @@ import java.util.Date;
 
 public class FlushFirmwareActivity extends AppCompatActivity {
 
-    public static final String URL = "http://www.firmware-host.example/files/firmware/";
+    public static final String URL = "https://www.firmware-host.example/files/firmware/";
     @BindView(R.id.btn_select_firmware)
     ImageButton btnSelectFirmware;
     @BindView(R.id.btn_download)
@@ -170,6 +170,13 @@ public class FlushFirmwareActivity extends AppCompatActivity {
         super.onStart();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (bleConnection != null)
+            bleConnection.close();
+        super.onDestroy();
+    }
+
     private void getBleInfo(){
         String deviceInfo_json = getSharedPreferences(BleDeviceSelector.BLUETOOTH_SETTINGS, MODE_PRIVATE)
                 .getString(BleDeviceSelector.BLUETOOTH_SETTINGS,"");
@@ -199,8 +206,7 @@ public class FlushFirmwareActivity extends AppCompatActivity {
             } else {
                 notifyProgress(0);
                 notifyMessage(getString(R.string.label_connecting));
-                buildBluetoothConnection();
-                return true;
+                return buildBluetoothConnection();
             }
         } else {
             ToastUtils.showLong(this, getString(R.string.no_ble_support));
@@ -210,7 +216,7 @@ public class FlushFirmwareActivity extends AppCompatActivity {
 
     private BleConnectionReceiver.BleConnectionListener listener;
 
-    private void buildBluetoothConnection() {
+    private boolean buildBluetoothConnection() {
         if (listener == null) {
             listener = new BleConnectionReceiver.BleConnectionListener() {
                 @Override
@@ -280,8 +286,10 @@ public class FlushFirmwareActivity extends AppCompatActivity {
                     .setParam(_deviceName, _deviceAddress);
             bleConnection.open();
             imageBluetooth.setImageResource(R.drawable.ble_connect);
+            return true;
         } catch (Exception e1) {
             e1.printStackTrace();
+            return false;
         }
 
     }
@@ -343,8 +351,7 @@ public class FlushFirmwareActivity extends AppCompatActivity {
             //Wait for the data
             notifyMessage("Waiting for the send content...");
             while (true) {
-                // Only polled while aborted; otherwise the character read above is checked
-                if (!_aborted)
+                if (_aborted)
                     break;
 
                 long nDiv = new Date().getTime() - sDate.getTime();

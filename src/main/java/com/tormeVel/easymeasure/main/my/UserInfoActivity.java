@@ -49,6 +49,7 @@ import com.tormeVel.easymeasure.utils.ToastUtils;
 import com.tormeVel.easymeasure.utils.Utilities;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -98,7 +99,7 @@ public class UserInfoActivity extends AppCompatActivity {
 
     /**
      * The gender to save; set from stored data in getUserInfo and changed by the gender dialog
-     * before it is confirmed.
+     * before it is confirmed; cancelling the dialog restores it.
      */
     int gender = 0;
 
@@ -119,15 +120,16 @@ public class UserInfoActivity extends AppCompatActivity {
 
         _tempPhotoFile = editPictureUtils.init1();
         _tempCropFile = editPictureUtils.init2();
+        // Loaded once: a restart (back from the camera or the gallery) keeps the unsaved edits.
+        getUserInfo();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        // Created before getUserInfo so that background threads started later can post results
-        // back to the UI thread.
+        // Created here so that background threads started later can post results back to the UI
+        // thread.
         mainLooper = new Handler(Looper.getMainLooper());
-        getUserInfo();
     }
 
     private void getUserInfo() {
@@ -424,6 +426,8 @@ public class UserInfoActivity extends AppCompatActivity {
         ImageView imgLady = genderDialog.findViewById(R.id.img_lady);
 
         txtTitle.setText(title);
+        final int shownGender = gender;
+        genderDialog.setOnCancelListener(dialog -> gender = shownGender);
 
         // With no gender chosen, both images keep their layout defaults.
         if (gender == GENDER_MALE) {
@@ -506,8 +510,8 @@ public class UserInfoActivity extends AppCompatActivity {
             return;
         }
 
-        try {
-            Bitmap pic = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
+            Bitmap pic = BitmapFactory.decodeStream(in);
             int ow = pic.getWidth();
             int oh = pic.getHeight();
 

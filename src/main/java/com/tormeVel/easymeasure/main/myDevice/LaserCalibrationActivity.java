@@ -93,8 +93,8 @@ public class LaserCalibrationActivity extends AppCompatActivity {
     }
 
     /**
-     * Set when a connection succeeds and cleared in onStop; it gates the delayed reopen in
-     * onDisconnected.
+     * Set when a connection succeeds and cleared in onStop and when the calibration sequence ends;
+     * it gates the delayed reopen in onDisconnected.
      */
     private boolean autoResumeConnection = false;
     /**
@@ -121,10 +121,10 @@ public class LaserCalibrationActivity extends AppCompatActivity {
                 imageBluetooth.setImageResource(R.drawable.ble_discnet);
                 HandlerMessage(getString(R.string.error_can_not_connect_device));
                 // The reopen is scheduled 1000 ms later and happens only while a connection had
-                // succeeded and onStop has not run.
+                // succeeded and neither onStop nor the end of the calibration has run by then.
                 if (autoResumeConnection && _mainLooperHandler != null) {
                     _mainLooperHandler.postDelayed(() -> {
-                        if (bleConnection != null) {
+                        if (autoResumeConnection && bleConnection != null) {
                             try {
                                 bleConnection.open();
                             } catch (Exception e1) {
@@ -182,7 +182,7 @@ public class LaserCalibrationActivity extends AppCompatActivity {
                     if(reply!=null && reply.contains("LASER A")){
 
                         // The reading is the last space-separated token of the LASER reply;
-                        // valueOf throws on a non-integer token, which the catch absorbs.
+                        // valueOf throws on a non-integer token, which the catch reports.
                         int value = reply.lastIndexOf(" ");
                         int ActualValue=Integer.valueOf(reply.substring(value+1));
 
@@ -231,9 +231,12 @@ public class LaserCalibrationActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                HandlerMessage(getString(R.string.info_laser_calib_failed));
             } finally {
-                // Posted to the main thread because it changes the ImageView.
+                // Posted to the main thread because it changes the ImageView. The sequence is
+                // over, so a later disconnect (the meter shuts down) reopens nothing.
                 _mainLooperHandler.post(()->{
+                    autoResumeConnection = false;
                     if (bleConnection != null) {
                         bleConnection.close();
                     }
@@ -273,7 +276,14 @@ public class LaserCalibrationActivity extends AppCompatActivity {
                     return;
                 }
 
-                Double distance = Double.valueOf(edLaser.getText().toString());
+                Double distance;
+                try {
+                    distance = Double.valueOf(edLaser.getText().toString());
+                } catch (NumberFormatException e) {
+                    // such as "." or "-" alone
+                    Toast.makeText(this,getString(R.string.put_laser_calibration),Toast.LENGTH_LONG).show();
+                    return;
+                }
                 // Rounded to the nearest millimetre, e.g. 2.03 gives 2029.999... and then 2030.
                 int nowDistance = (int) Math.round(distance * 1000);
                 doCalibration(nowDistance);

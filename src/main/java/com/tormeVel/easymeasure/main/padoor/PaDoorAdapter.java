@@ -105,11 +105,13 @@ public class PaDoorAdapter extends RecyclerView.Adapter<PaDoorAdapter.ViewHolder
             String path = Picture_util.getSavedPicturePath(context);
             String filePath = Utilities.combinePath(path, list.get(position).getPicName());
             // A fresh Picture_util is created for each bind and the file is read on the calling
-            // thread. If it yields null, the image view keeps whatever the recycled holder showed
+            // thread. If it yields null, the placeholder replaces what the recycled holder showed
             // before.
             Bitmap bitmap = new Picture_util().getPicture(context, filePath);
             if (bitmap != null) {
                 holder.img_pic.setImageBitmap(bitmap);
+            } else {
+                holder.img_pic.setImageResource(R.drawable.picture_priview);
             }
         } else {//无图片
             // Rows without a picture name get the placeholder, which also clears a picture left

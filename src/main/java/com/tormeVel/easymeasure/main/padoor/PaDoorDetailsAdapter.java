@@ -103,30 +103,24 @@ public class PaDoorDetailsAdapter extends RecyclerView.Adapter<PaDoorDetailsAdap
         if (!TextUtils.isEmpty(list.get(position).getPicName())) {
             String path = Picture_util.getSavedPicturePath(context);
             String filePath = Utilities.combinePath(path, list.get(position).getPicName());
-            // If the bitmap is null, the image view keeps whatever a recycled holder last
-            // displayed.
+            // A picture that cannot be read shows the placeholder, not what a recycled holder
+            // last displayed.
             Bitmap bitmap = new Picture_util().getPicture(context, filePath);
             if (bitmap != null) {
                 holder.img_pic.setImageBitmap(bitmap);
+            } else {
+                holder.img_pic.setImageResource(R.drawable.picture_priview);
             }
         } else {//无图片
             // Rows with no picture name get the placeholder, which replaces any earlier picture in
             // this holder.
             holder.img_pic.setImageResource(R.drawable.picture_priview);
         }
+        // Every field is set, so empty values clear the text a recycled holder showed before.
         holder.ed_pos.setText(list.get(position).getMeasurePosition());
-        // Empty dimensions are skipped, so a recycled holder keeps the previous row's length,
-        // width or height text for this row.
-        if (!TextUtils.isEmpty(list.get(position).getLength())) {
-            holder.ed_len.setText(list.get(position).getLength());
-        }
-        if (!TextUtils.isEmpty(list.get(position).getWidth())) {
-            holder.ed_wid.setText(list.get(position).getWidth());
-        }
-        if (!TextUtils.isEmpty(list.get(position).getHigh())) {
-            holder.ed_high.setText(list.get(position).getHigh());
-        }
-        // Position and remark are always set, so empty values clear the earlier text.
+        holder.ed_len.setText(list.get(position).getLength());
+        holder.ed_wid.setText(list.get(position).getWidth());
+        holder.ed_high.setText(list.get(position).getHigh());
         holder.ed_remark.setText(list.get(position).getRemark());
 
         // Listeners exist only if one was registered before this bind. Picture, address, remark

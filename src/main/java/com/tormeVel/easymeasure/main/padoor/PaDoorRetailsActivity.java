@@ -396,11 +396,10 @@ public class PaDoorRetailsActivity extends AppCompatActivity {
             case 1008://裁剪结果
                 if (resultCode == RESULT_OK) {
                     Uri croppedImageUri = Utilities.getUri(this, _tempCropFile);
-                    try {
+                    try (InputStream inputStream = getContentResolver().openInputStream(croppedImageUri)) {
                         String savePath = Picture_util.getSavedPicturePath(this);
                         // The cropped bitmap is saved without the 800 px resize used in
                         // getPaDoorPicture; decode or IO failures are caught and only logged.
-                        InputStream inputStream = getContentResolver().openInputStream(croppedImageUri);
                         Bitmap bmpCrop = BitmapFactory.decodeStream(inputStream);
                         if (bmpCrop != null) {
                             String image = Picture_util.buildRandomPictureName();
@@ -444,12 +443,12 @@ public class PaDoorRetailsActivity extends AppCompatActivity {
     private void getPaDoorPicture(Uri selectedImageUri) {
         String savePath = Picture_util.getSavedPicturePath(this);
         if (selectedImageUri != null) {
-            try {
+            try (InputStream in = getContentResolver().openInputStream(selectedImageUri)) {
                 Bitmap bmpGallery;
 
                 // If the stream cannot be decoded, bmpGallery is null, getWidth throws, and the
                 // catch only logs it, so nothing is saved.
-                bmpGallery = BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImageUri));
+                bmpGallery = BitmapFactory.decodeStream(in);
                 int width = bmpGallery.getWidth();
                 int height = bmpGallery.getHeight();
                 Matrix matrix = new Matrix();

@@ -102,9 +102,10 @@ public class HexFileParser
         boolean endOfFile = false;
         while (true)
         {
-            // NextLine returns null at end of input, so a file with no type-1 record fails on the
-            // next line.
+            // NextLine returns null at end of input, so a file with no type-1 record is refused.
             lineInfo = NextLine();
+            if (lineInfo == null)
+                throw new Exception("No end-of-file record");
             switch (lineInfo.RecordType)
             {
 

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -94,5 +95,25 @@ public class UserInfoActivityTest {
         assertEquals(VendorServer.INDUSTRIES[2], ((TextView) activity.findViewById(R.id.txt_industry)).getText().toString());
         assertEquals("alice@example.org", saved.getEmail());
         assertEquals("13800000001", saved.getPhone());
+    }
+
+    @Test
+    public void aRestartKeepsUnsavedEditsAndACancelledGenderIsNotSaved() {
+        ActivityController<UserInfoActivity> controller = Robolectric.buildActivity(UserInfoActivity.class).setup();
+        UserInfoActivity activity = controller.get();
+        Ui.click(activity.findViewById(R.id.constrain_6));
+        activity.edInfo.setText("13900000009");
+        Ui.click(activity.btnOk);
+        Ui.click(activity.findViewById(R.id.constrain_3));
+        Ui.click(activity.genderDialog.findViewById(R.id.img_lady));
+        activity.genderDialog.cancel();
+        Ui.idle();
+        controller.pause().stop().restart().start().resume(); // as back from the camera or the gallery
+        Ui.click(activity.findViewById(R.id.txt_save));
+
+        UserInfoData saved = JSON.parseObject(activity.getSharedPreferences(LoginActivity.INFO_USER, 0)
+                .getString(LoginActivity.INFO_USER, ""), UserInfoData.class);
+        assertEquals("13900000009", saved.getPhone());
+        assertEquals(0, saved.getGender());
     }
 }

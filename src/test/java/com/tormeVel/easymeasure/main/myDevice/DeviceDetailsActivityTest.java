@@ -85,6 +85,16 @@ public class DeviceDetailsActivityTest {
     }
 
     @Test
+    public void calibrationAsksAgainForADistanceThatIsNoNumber() {
+        Ui.click(details, R.id.constrain_calibrate);
+        Intent opened = shadowOf(details).getNextStartedActivity();
+        LaserCalibrationActivity calibration = Robolectric.buildActivity(LaserCalibrationActivity.class, opened).setup().get();
+        Ui.setText(calibration, R.id.ed_laser, ".");
+        Ui.click(calibration, R.id.btn_ok);
+        assertEquals(calibration.getString(R.string.put_laser_calibration), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void calibrationRefusesADistanceMoreThan50mmOff() throws Exception {
         calibrate("1.3", R.string.info_distance);
         assertEquals(0, meter.saved("LOFFSET"));

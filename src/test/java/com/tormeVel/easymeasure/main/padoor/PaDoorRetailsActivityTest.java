@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.tormeVel.easymeasure.DataBase.PaDoorSettingsHelper;
 import com.tormeVel.easymeasure.R;
 import com.tormeVel.easymeasure.utils.Picture_util;
@@ -81,5 +83,26 @@ public class PaDoorRetailsActivityTest {
         idle();
         clickInDialog(R.id.txt_ok);
         assertEquals("", PaDoorSettingsHelper.selectRecord(context, door.getId()).getDataInfoDtos().get(0).getPicName());
+    }
+
+    @Test
+    public void aRowWithoutLengthShowsNoneInAHolderThatShowedOne() {
+        PaDoorInfoDto door = new PaDoorInfoDto();
+        for (String length : new String[]{"2.1", ""}) {
+            DataInfoDto row = new DataInfoDto();
+            row.setLength(length);
+            door.getDataInfoDtos().add(row);
+        }
+        door.setCommitTime();
+        PaDoorSettingsHelper.addOrUpdateRecord(RuntimeEnvironment.getApplication(), door);
+        PaDoorRetailsActivity activity = Robolectric.buildActivity(PaDoorRetailsActivity.class,
+                new Intent().putExtra("id", (long) door.getId())).setup().get();
+
+        RecyclerView list = activity.findViewById(R.id.recyclerView_2);
+        PaDoorDetailsAdapter adapter = (PaDoorDetailsAdapter) list.getAdapter();
+        PaDoorDetailsAdapter.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals("", text(holder.itemView, R.id.ed_len));
     }
 }
