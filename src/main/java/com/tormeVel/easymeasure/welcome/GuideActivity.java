@@ -43,7 +43,6 @@ public class GuideActivity extends AppCompatActivity {
 
     String ZH_URL="http://www.vendor.example/app/privacy-terms-cn.html";
     String EN_URL="http://www.vendor.example/app/privacy-terms.html";
-    private boolean isAgree = false;
 
     public static String GUIDE = "guide";
 
@@ -136,10 +135,8 @@ public class GuideActivity extends AppCompatActivity {
                 }
 
                 break;
-            // The flag follows the checkbox; the agree button reads the box itself, which also
-            // keeps its state over a rotation.
+            // The checkbox keeps its own state, also over a rotation; the agree button reads it.
             case R.id.checkbox_1:
-                isAgree = checkbox1.isChecked();
                 break;
             // Storing false under the "guide" key in the "guide" preferences file marks the guide
             // as done. The commit finishes before MainActivity opens and this activity closes.
