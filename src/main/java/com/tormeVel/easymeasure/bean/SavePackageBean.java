@@ -162,6 +162,6 @@ public class SavePackageBean implements LatelyBeanParent{
 
     @Override
     public int getType() {
-        return 1;
+        return TYPE_1;
     }
 }

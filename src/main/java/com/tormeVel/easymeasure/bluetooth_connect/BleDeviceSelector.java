@@ -345,7 +345,7 @@ public class BleDeviceSelector extends AppCompatActivity implements AdapterView.
 			// Remembers the chosen device as the last one and writes it back to preferences at
 			// once with commit().
 			bluetoothSetting.set_last1stDeviceName(name).set_last1stDeviceAddress(address);
-			SharedPreferences settings = getSharedPreferences(BLUETOOTH_SETTINGS, 0);
+			SharedPreferences settings = getSharedPreferences(BLUETOOTH_SETTINGS, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 
 			String jsonConf = bluetoothSetting.toJSON();

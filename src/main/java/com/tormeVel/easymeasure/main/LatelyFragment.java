@@ -139,12 +139,12 @@ public class LatelyFragment extends Fragment {
             public void onItemClick(View view, final int position) {
                 // Type 1 is a SavePackageBean and type 2 is a PaDoorInfoDto; the cast depends on
                 // this pairing, and any other type does nothing on click.
-                if (objectList.get(position).getType() == 1){
+                if (objectList.get(position).getType() == LatelyBeanParent.TYPE_1){
                     Bundle bundle = new Bundle();
                     bundle.putLong("id", ((SavePackageBean) objectList.get(position)).
                             getId());
                     ActivityUtils.to(getActivity(),RecordDetailsActivity.class,bundle);
-                }else if (objectList.get(position).getType() == 2){
+                }else if (objectList.get(position).getType() == LatelyBeanParent.TYPE_2){
                     Bundle bundle = new Bundle();
                     bundle.putLong("id", ((PaDoorInfoDto) objectList.get(position)).
                             getId());
@@ -192,7 +192,7 @@ public class LatelyFragment extends Fragment {
             @Override
             public void onConfirmed() {
                 //删除并再次读取数据库数据并更新适配器
-                if (objectList.get(position).getType() == 1){
+                if (objectList.get(position).getType() == LatelyBeanParent.TYPE_1){
                     SavePackageBean savePackageBean = (SavePackageBean) objectList.get(position);
                     int record = SaveUserSettingsHelper.deleteRecord(getActivity(),
                             savePackageBean.getId());
@@ -205,7 +205,7 @@ public class LatelyFragment extends Fragment {
                         savePackageBeanList.addAll(SaveUserSettingsHelper.readRecords(getActivity(),
                                 new Date(), 0, 0));
                     }
-                }else if (objectList.get(position).getType() == 2){
+                }else if (objectList.get(position).getType() == LatelyBeanParent.TYPE_2){
                     PaDoorInfoDto paDoorInfoDto = (PaDoorInfoDto) objectList.get(position);
                     int record = PaDoorSettingsHelper.deleteRecord(getActivity(),
                             paDoorInfoDto.getId());

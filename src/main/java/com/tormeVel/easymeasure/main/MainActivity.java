@@ -197,7 +197,7 @@ public class MainActivity extends AppCompatActivity {
         // checked.
         fragment1.onActivityResult(requestCode, resultCode, data);
         //蓝牙相关
-        if (requestCode == 1001) {
+        if (requestCode == MeasureFragment.REQUEST_SELECT_DEVICE) {
             if (resultCode == RESULT_OK) {
                 if (fragment1 != null) {
                     fragment1.updateBluetooth();
@@ -207,7 +207,7 @@ public class MainActivity extends AppCompatActivity {
             }
         }
         //保存相关
-        if (requestCode == 1002) {
+        if (requestCode == MeasureFragment.REQUEST_EDIT_ITEM) {
             if (resultCode == RESULT_OK) {
                 if (data != null){
                     int status = data.getIntExtra("ID",0);
@@ -224,19 +224,19 @@ public class MainActivity extends AppCompatActivity {
                 lastfragment = 0;
             }
         }
-        if (requestCode == 1003) {
+        if (requestCode == MeasureFragment.REQUEST_PICTURE_ITEM) {
             if (resultCode == RESULT_OK) {
                 switchFragment(lastfragment, 0);
                 lastfragment = 0;
             }
         }
         //保存相关
-        if (requestCode == 1004) {
+        if (requestCode == MeasureFragment.REQUEST_SAVE_ITEM) {
             if (resultCode == RESULT_OK) {
                 if (data != null){
                     String way = data.getStringExtra("way");
                     if (fragment1 != null){
-                        // way is compared without a null check, so a result from code 1004 must
+                        // way is compared without a null check, so a REQUEST_SAVE_ITEM result must
                         // include a "way" extra.
                         if (way.equals(SaveRecordActivity.ONLYSAVE)){
                             ArrayList<String> nameList = data.getStringArrayListExtra("name");
@@ -254,23 +254,23 @@ public class MainActivity extends AppCompatActivity {
             }
         }
         //登录退出
-        if (requestCode == 1014){
+        if (requestCode == MyFragment.REQUEST_LOGIN_ITEM){
             if (resultCode == RESULT_OK) {
-                // Request 1014 returns to the my tab at index 2; the other handled codes return to
-                // the measure tab.
+                // MyFragment.REQUEST_LOGIN_ITEM returns to the my tab at index 2; the other handled
+                // codes return to the measure tab.
                 switchFragment(lastfragment, 2);
                 lastfragment = 2;
             }
         }
         //个人档案返回
-        if (requestCode == 1005){
+        if (requestCode == MeasureFragment.REQUEST_LOGIN_ITEM){
             if (resultCode == RESULT_OK) {
                 switchFragment(lastfragment, 0);
                 lastfragment = 0;
             }
         }
         //个人资料回调
-        if (requestCode == 1015){
+        if (requestCode == MeasureFragment.PADOOR_SAVE_ITEM){
             if (resultCode == RESULT_OK) {
                 if (data != null){
                     if (fragment1 != null){
@@ -282,7 +282,7 @@ public class MainActivity extends AppCompatActivity {
             }
         }
         //新建模板-模板库
-        if (requestCode == 1006){
+        if (requestCode == MeasureFragment.REQUEST_TEMPLATE_ITEM){
             if (resultCode == RESULT_OK) {
                 if (data != null){
                     String string = data.getStringExtra("template");

@@ -99,7 +99,7 @@ public class MeasureFragment extends Fragment {
     public static final String WIDTH_DATA = "Width";
     public static final String HIGH_DATA = "High";
     public static final String REMARK_INFO = "RemarkInfo";
-    public static final int REQUEST_ENABLE_BT = 0x64;// 蓝牙连接请求码
+    public static final int REQUEST_ENABLE_BT = 100;// 蓝牙连接请求码
     public static final int REQUEST_USER_START = 1000;
     private static final int REQUEST_SYS_START = 100;
     @BindView(R.id.txt_measureHistory)
@@ -160,7 +160,7 @@ public class MeasureFragment extends Fragment {
     private BleConnection bleConnection;
     private MyDeviceDto myDeviceDto = new MyDeviceDto();
     private Handler mainLooper;
-    static final int REQUEST_SELECT_DEVICE = 0x03E9;
+    static final int REQUEST_SELECT_DEVICE = 1001;
     static final int REQUEST_EDIT_ITEM = 1002;
     static final int REQUEST_PICTURE_ITEM = 1003;
     static final int REQUEST_SAVE_ITEM = 1004;
@@ -958,13 +958,13 @@ public class MeasureFragment extends Fragment {
                 // In door mode des picks the field: 1 length, 2 width, 3 height, and the cursor
                 // moves length to width to height.
                 if(isPaDoor){
-                    if(des ==1){
+                    if(des == PaDoorAdapter.ViewHolder.len_position){
                         dataInfoDtoList1.get(paDoorItem).setLength(mitData.getLength());
-                        des = 2;
-                    } else if(des ==2){
+                        des = PaDoorAdapter.ViewHolder.wid_position;
+                    } else if(des == PaDoorAdapter.ViewHolder.wid_position){
                         dataInfoDtoList1.get(paDoorItem).setWidth(mitData.getLength());
-                        des = 3;
-                    } else if(des ==3){
+                        des = PaDoorAdapter.ViewHolder.high_position;
+                    } else if(des == PaDoorAdapter.ViewHolder.high_position){
                         // At height the cursor stays, so later readings keep overwriting the
                         // height.
                         dataInfoDtoList1.get(paDoorItem).setHigh(mitData.getLength());
@@ -1052,11 +1052,11 @@ public class MeasureFragment extends Fragment {
                 if(isPaDoor){
                     // In door mode the edit dialog goes to the focused field of the focused row;
                     // with no field focused, a prompt is shown instead.
-                    if(des ==1){
+                    if(des == PaDoorAdapter.ViewHolder.len_position){
                         showInputInfoDialog(true,LENGTH_DATA,paDoorItem,getString(R.string.input_len),dataInfoDtoList1.get(paDoorItem).getLength());
-                    } else if(des ==2){
+                    } else if(des == PaDoorAdapter.ViewHolder.wid_position){
                         showInputInfoDialog(true,WIDTH_DATA,paDoorItem,getString(R.string.input_wid),dataInfoDtoList1.get(paDoorItem).getWidth());
-                    } else if(des ==3){
+                    } else if(des == PaDoorAdapter.ViewHolder.high_position){
                         showInputInfoDialog(true,HIGH_DATA,paDoorItem,getString(R.string.input_high),dataInfoDtoList1.get(paDoorItem).getHigh());
                     } else {
                         ToastUtils.showLong(getActivity(),getString(R.string.text28));
@@ -1438,7 +1438,7 @@ public class MeasureFragment extends Fragment {
                     clearPaFocus(position);
                     // Length, width and height taps only set the cursor; the value comes from the
                     // next reading or from the edit button.
-                    des = 1;
+                    des = PaDoorAdapter.ViewHolder.len_position;
                     viewHolder.setFocus(des);
                 }else{
                     getPaHasDelete(position,viewHolder);
@@ -1449,7 +1449,7 @@ public class MeasureFragment extends Fragment {
                 paDoorItem = position;
                 if (!layout_2_visible) {
                     clearPaFocus(position);
-                    des = 2;
+                    des = PaDoorAdapter.ViewHolder.wid_position;
                     viewHolder.setFocus(des);
                 }else{
                     getPaHasDelete(position,viewHolder);
@@ -1460,7 +1460,7 @@ public class MeasureFragment extends Fragment {
                 paDoorItem = position;
                 if (!layout_2_visible) {
                     clearPaFocus(position);
-                    des = 3;
+                    des = PaDoorAdapter.ViewHolder.high_position;
                     viewHolder.setFocus(des);
                 }else{
                     getPaHasDelete(position,viewHolder);
@@ -1516,14 +1516,14 @@ public class MeasureFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // picked from the gallery
-            case 1009:
+            case EditPictureUtils.REQUEST_SELECT_IMAGE:
                 if (resultCode == Activity.RESULT_OK) {
                     Uri uri = data == null ? null : data.getData();
                     getPaDoorPicture(uri);
                 }
                 break;
             // taken with the camera
-            case 1007:
+            case EditPictureUtils.REQUEST_TAKE_PHOTE:
                 // Camera: the photo was written to _tempPhotoFile, so the URI is built from that
                 // file.
                 if (resultCode == Activity.RESULT_OK) {
@@ -1532,7 +1532,7 @@ public class MeasureFragment extends Fragment {
                 }
                 break;
             // cropped
-            case 1008:
+            case EditPictureUtils.REQUEST_CROP_IMAGE:
                 if (resultCode == Activity.RESULT_OK) {
                     Uri uri = Utilities.getUri(getActivity(), _tempCropFile);
                     try (InputStream in = getActivity().getContentResolver().openInputStream(uri)) {

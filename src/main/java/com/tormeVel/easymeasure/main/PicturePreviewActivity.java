@@ -150,7 +150,7 @@ public class PicturePreviewActivity extends AppCompatActivity {
     private void SaveSharedPreferences(boolean visible) {
         // commit() writes synchronously, so the flag is on disk before finish() returns to the
         // caller.
-        SharedPreferences.Editor editor = getSharedPreferences(PICTURE_PREVIEW, 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences(PICTURE_PREVIEW, MODE_PRIVATE).edit();
         editor.putBoolean(PICTURE_PREVIEW, visible);
         editor.commit();
     }
@@ -161,7 +161,7 @@ public class PicturePreviewActivity extends AppCompatActivity {
 
         Uri uri;
         switch (requestCode) {
-            case 1007: // 拍照
+            case EditPictureUtils.REQUEST_TAKE_PHOTE: // 拍照
                 // 回调成功
                 if (resultCode == RESULT_OK) {
                     uri = Utilities.getUri(this, _tempPhotoFile);
@@ -185,7 +185,7 @@ public class PicturePreviewActivity extends AppCompatActivity {
                     }
                 }
                 break;
-            case 1008: { // 裁剪
+            case EditPictureUtils.REQUEST_CROP_IMAGE: { // 裁剪
                 // 回调成功
                 if (resultCode == RESULT_OK) {
                     uri = Utilities.getUri(this, _tempCropFile);
@@ -206,7 +206,7 @@ public class PicturePreviewActivity extends AppCompatActivity {
                 break;
             }
 
-            case 1009: // 相册选图
+            case EditPictureUtils.REQUEST_SELECT_IMAGE: // 相册选图
                 if (resultCode == RESULT_OK) {
                     // data is dereferenced directly; a RESULT_OK with no Intent would throw here,
                     // outside the try.

@@ -696,7 +696,7 @@ public class RecordDetailsActivity extends AppCompatActivity {
         // show it, update the time and save. Decode or stream failures are only printed, and the
         // screen is left as it was.
         switch (requestCode) {
-            case 1007://拍照
+            case EditPictureUtils.REQUEST_TAKE_PHOTE://拍照
                 if (resultCode == Activity.RESULT_OK) {
                     Uri imageUri = Utilities.getUri(this, _tempPhotoFile);
                     try (InputStream in = getContentResolver().openInputStream(imageUri)) {//将图片显示到界面上
@@ -712,7 +712,7 @@ public class RecordDetailsActivity extends AppCompatActivity {
 
                 }
                 break;
-            case 1008://裁剪
+            case EditPictureUtils.REQUEST_CROP_IMAGE://裁剪
                 if (resultCode == Activity.RESULT_OK) {
                     Uri imageUri = Utilities.getUri(this, _tempCropFile);
                     try (InputStream in = getContentResolver().openInputStream(imageUri)) {//将图片显示到界面上
@@ -728,7 +728,7 @@ public class RecordDetailsActivity extends AppCompatActivity {
                 }
                 break;
 
-            case 1009://选取图片
+            case EditPictureUtils.REQUEST_SELECT_IMAGE://选取图片
                 // A picked image also requires a non-null result Intent and Uri. Photo and crop
                 // results are read from the prepared temp files instead.
                 if (resultCode == Activity.RESULT_OK && data != null) {

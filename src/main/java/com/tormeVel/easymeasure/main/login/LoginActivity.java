@@ -177,9 +177,8 @@ public class LoginActivity extends AppCompatActivity {
                 editor2.commit();
                 //把用户信息转化成String存起来，用的时候再转化回Dto
                 Intent intent = new Intent();
-                // -1 is Activity.RESULT_OK, reported to an activity that started this one for a
-                // result.
-                setResult(-1,intent);
+                // Reported to an activity that started this one for a result.
+                setResult(RESULT_OK,intent);
                 ActivityUtils.toAndFinish(this, MainActivity.class, this);
             } else {
                 ToastUtils.showLong(this, userInfoDto.getMsg() + ":" + " " + userInfoDto.getCode());

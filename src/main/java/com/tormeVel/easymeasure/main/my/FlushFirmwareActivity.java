@@ -637,7 +637,7 @@ public class FlushFirmwareActivity extends AppCompatActivity {
         Intent enableBtIntent;
         if (_btAdapter != null && !_btAdapter.isEnabled()) {
             enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            startActivityForResult(enableBtIntent, 100);
+            startActivityForResult(enableBtIntent, BleDeviceSelector.REQUEST_ENABLE_BT);
         }
     }
 

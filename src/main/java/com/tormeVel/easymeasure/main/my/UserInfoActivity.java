@@ -101,7 +101,7 @@ public class UserInfoActivity extends AppCompatActivity {
      * The gender to save; set from stored data in getUserInfo and changed by the gender dialog
      * before it is confirmed; cancelling the dialog restores it.
      */
-    int gender = 0;
+    int gender = NO_GENDER;
 
     EditText edInfo;
     Button btnOk;
@@ -486,12 +486,12 @@ public class UserInfoActivity extends AppCompatActivity {
         switch (requestCode) {
             // Request codes are expected to match the ones used by EditPictureUtils when it starts
             // the picker and the camera.
-            case 1009:
+            case EditPictureUtils.REQUEST_SELECT_IMAGE:
                 // picture picked from the gallery
                 if (resultCode == Activity.RESULT_OK)
                     setImgUser(intent.getData());
                 break;
-            case 1007:
+            case EditPictureUtils.REQUEST_TAKE_PHOTE:
                 // picture taken with the camera into the temp file
                 if (resultCode == Activity.RESULT_OK) {
                     Uri uri = Utilities.getUri(UserInfoActivity.this, _tempPhotoFile);

@@ -74,7 +74,7 @@ public class PaDoorInfoDto implements LatelyBeanParent {
     @Override
     public int getType() {
         // The fixed type code that identifies this record kind in the recent list.
-        return 2;
+        return TYPE_2;
     }
 
     /***

@@ -195,7 +195,7 @@ public class PaDoorRetailsActivity extends AppCompatActivity {
                     // Length, width and high share one pattern: store the cell code in des, clear
                     // the other rows, mark this cell with setFocus(des), then open a numeric
                     // dialog prefilled with the current value.
-                    des = 1;
+                    des = PaDoorDetailsAdapter.ViewHolder.len_position;
 
                     for (Map.Entry<Integer, WeakReference<PaDoorDetailsAdapter.ViewHolder>> entry : ad2.holderHashMap.entrySet()) {
                         if (entry.getKey() != position) {
@@ -212,7 +212,7 @@ public class PaDoorRetailsActivity extends AppCompatActivity {
                 @Override
                 public void onWidthClick(PaDoorDetailsAdapter.ViewHolder holder, int position) {
                     paDoorItem = position;
-                    des = 2;
+                    des = PaDoorDetailsAdapter.ViewHolder.wid_position;
                     for (Map.Entry<Integer, WeakReference<PaDoorDetailsAdapter.ViewHolder>> entry : ad2.holderHashMap.entrySet()) {
                         if (entry.getKey() != position) {
                             PaDoorDetailsAdapter.ViewHolder holdertemp = entry.getValue().get();
@@ -228,7 +228,7 @@ public class PaDoorRetailsActivity extends AppCompatActivity {
                 @Override
                 public void onHighClick(PaDoorDetailsAdapter.ViewHolder holder, int position) {
                     paDoorItem = position;
-                    des = 3;
+                    des = PaDoorDetailsAdapter.ViewHolder.high_position;
                     for (Map.Entry<Integer, WeakReference<PaDoorDetailsAdapter.ViewHolder>> entry : ad2.holderHashMap.entrySet()) {
                         if (entry.getKey() != position) {
                             PaDoorDetailsAdapter.ViewHolder holdertemp = entry.getValue().get();
@@ -386,14 +386,14 @@ public class PaDoorRetailsActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1007://拍照结果
+            case EditPictureUtils.REQUEST_TAKE_PHOTE://拍照结果
                 if (resultCode == RESULT_OK) {
                     Uri capturedImageUri = Utilities.getUri(this, _tempPhotoFile);
                     getPaDoorPicture(capturedImageUri);
 
                 }
                 break;
-            case 1008://裁剪结果
+            case EditPictureUtils.REQUEST_CROP_IMAGE://裁剪结果
                 if (resultCode == RESULT_OK) {
                     Uri croppedImageUri = Utilities.getUri(this, _tempCropFile);
                     try (InputStream inputStream = getContentResolver().openInputStream(croppedImageUri)) {
@@ -423,7 +423,7 @@ public class PaDoorRetailsActivity extends AppCompatActivity {
 
                 }
                 break;
-            case 1009://从相册选择
+            case EditPictureUtils.REQUEST_SELECT_IMAGE://从相册选择
                 if (resultCode == RESULT_OK) {
                     Uri selectedImageUri = null;
                     // A null data intent gives a null URI, which getPaDoorPicture ignores.
