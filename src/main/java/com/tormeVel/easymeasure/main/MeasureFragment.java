@@ -232,8 +232,7 @@ public class MeasureFragment extends Fragment {
         SharedPreferences sharedPreferences = mContext.getSharedPreferences(NEW_RECORD_INFO, Context.MODE_PRIVATE);
         // Returns an empty string when nothing was stored, and callers test for that with
         // TextUtils.isEmpty.
-        String data_info = sharedPreferences.getString(NEW_RECORD_INFO, "");
-        return data_info;
+        return sharedPreferences.getString(NEW_RECORD_INFO, "");
     }
 
     /**
@@ -1192,7 +1191,7 @@ public class MeasureFragment extends Fragment {
                                 for (int i = 0; i < pa_delete_id.size(); i++) {
                                     // intValue() makes remove() take an index; passing the Integer
                                     // would remove by value.
-                                    dataInfoDtoList1.remove((pa_delete_id.get(i)).intValue());
+                                    dataInfoDtoList1.remove(pa_delete_id.get(i).intValue());
                                 }
                                 pa_delete_id.clear();
                                 paDoorAdapter.notifyDataSetChanged();
@@ -1349,7 +1348,7 @@ public class MeasureFragment extends Fragment {
      */
     private boolean checkPaHasDelete(int position){
         for (int i = 0; i < pa_delete_id.size(); i++) {
-            if (position == (pa_delete_id.get(i)).intValue()) {
+            if (position == pa_delete_id.get(i)) {
                 // Passing the Integer object removes by value, not by index.
                 pa_delete_id.remove(pa_delete_id.get(i));
                 return true;

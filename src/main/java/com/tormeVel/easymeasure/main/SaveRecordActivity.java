@@ -138,7 +138,7 @@ public class SaveRecordActivity extends AppCompatActivity {
         setNameList();
         setRemarkList();
         //从数据库获取用户原有保存的名字或相关备注
-        List<NameBean> nameListParam = (List<NameBean>) UserSettingsHelper.getNameListParam(this, "application", NAMELIST, "");
+        List<NameBean> nameListParam = UserSettingsHelper.getNameListParam(this, "application", NAMELIST, "");
         if (nameListParam.size() > 0) {
             nameList.clear();
             // At most 12 stored entries are shown.
@@ -153,7 +153,7 @@ public class SaveRecordActivity extends AppCompatActivity {
                 }
             }
         }
-        List<RemarkBean> remarkListParam = (List<RemarkBean>) UserSettingsHelper.getRemarkListParam(this, "application", RECORDLIST, "");
+        List<RemarkBean> remarkListParam = UserSettingsHelper.getRemarkListParam(this, "application", RECORDLIST, "");
         if (remarkListParam.size() > 0) {
             remarkList.clear();
             if (remarkListParam.size() < 12) {

@@ -27,7 +27,6 @@ public class BleMacUtil {
         //每两个字符后插入冒号，再去掉末尾的冒号
         String regex = "(.{2})";
         String s2 = s1.replaceAll(regex,"$1:");
-        String s3 = s2.substring(0,s2.length()-1);
-        return s3;
+        return s2.substring(0,s2.length()-1);
     }
 }

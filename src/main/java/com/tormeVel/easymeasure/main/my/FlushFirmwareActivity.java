@@ -343,7 +343,7 @@ public class FlushFirmwareActivity extends AppCompatActivity {
                 }
             } else {
                 notifyMessage(String.format("Receive unrecognised character(%c[%d]), waiting for next...", (char) buf,
-                        (int) (buf & 255)));
+                        (buf & 255)));
             }
 
             Date sDate = new Date();
@@ -460,7 +460,7 @@ public class FlushFirmwareActivity extends AppCompatActivity {
                         return EComResult.OK;
                     } else {
                         notifyMessage(String.format("Receive unrecognised character(%c[%d]), waiting for next...", (char) buf,
-                                (int) (buf & 255)));
+                                (buf & 255)));
                         return EComResult.UnsupportedRequest;
                     }
                 } else {
@@ -469,7 +469,7 @@ public class FlushFirmwareActivity extends AppCompatActivity {
                 }
             } else {
                 notifyMessage(String.format("Receive unrecognised character(%c[%d]), waiting for next...", (char) buf,
-                        (int) (buf & 255)));
+                        (buf & 255)));
                 return EComResult.UnsupportedRequest;
             }
         }catch (Exception ex){
@@ -623,14 +623,12 @@ public class FlushFirmwareActivity extends AppCompatActivity {
         for (int i = 0; i < fs.length; i++)
             buffer.add((short) (fs[i] & 255));
 
-        ArrayList<Short> pack = BuildPacket((short) 0, buffer);
-        return pack;
+        return BuildPacket((short) 0, buffer);
     }
 
     ArrayList<Short> BuildEndPacket() {
         ArrayList<Short> buffer = new ArrayList<>();
-        ArrayList<Short> pack = BuildPacket((short) 0, buffer);
-        return pack;
+        return BuildPacket((short) 0, buffer);
     }
 
     private void tryEnableBluetooth() {

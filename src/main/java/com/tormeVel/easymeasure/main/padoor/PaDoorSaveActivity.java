@@ -240,8 +240,7 @@ public class PaDoorSaveActivity extends AppCompatActivity {
     //获取保存的数据
     private String getSharedPreferences(String custom_info) {
         SharedPreferences sp = getSharedPreferences(custom_info, MODE_PRIVATE);
-        String workDto_json = sp.getString(custom_info, "");
-        return workDto_json;
+        return sp.getString(custom_info, "");
     }
 
 }

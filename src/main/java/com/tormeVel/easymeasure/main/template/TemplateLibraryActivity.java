@@ -293,7 +293,7 @@ public class TemplateLibraryActivity extends AppCompatActivity {
                     if (java.lang.Character.toString(curchar).matches("[\\u4E00-\\u9FA5]+")) {
                         String[] temp = PinyinHelper.toHanyuPinyinStringArray(curchar, format);
                         output.append(temp[0]);
-                    } else if (((int) curchar) >= 'A' && ((int) curchar) <= 'Z') {
+                    } else if (curchar >= 'A' && curchar <= 'Z') {
                         output.append(curchar);
                         // The rebuild lowercases everything so far; with the append below an
                         // uppercase letter appears twice, as a lowercase and an uppercase copy.

@@ -27,8 +27,7 @@ public class LoginRequestDto {
      */
     public static LoginRequestDto fromJSON(String json){
         try {
-            LoginRequestDto dto = JSON.parseObject(json, LoginRequestDto.class);
-            return dto;
+            return JSON.parseObject(json, LoginRequestDto.class);
         }catch (Exception ex){
             return new LoginRequestDto();
         }
