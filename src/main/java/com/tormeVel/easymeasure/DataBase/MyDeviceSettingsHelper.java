@@ -46,7 +46,7 @@ public class MyDeviceSettingsHelper extends MyDeviceDbBase {
 
 
     //按设备地址存在则更新，否则新增
-    public static void selectRecord(Context context,MyDeviceDto deviceData){
+    public static void addOrUpdateRecord(Context context,MyDeviceDto deviceData){
         MyDeviceSettingsHelper helper = new MyDeviceSettingsHelper(context);
         if (helper.selectRecord(deviceData)) {
             helper.updateRecord(deviceData);

@@ -73,9 +73,7 @@ public class TemplateSettingsHelper extends TemplateDbBase {
      */
     public static void addOrUpdateRecord(Context context, TemplateSaveBean saveBean){
         TemplateSettingsHelper helper = new TemplateSettingsHelper(context);
-        // Despite its name, the instance method only checks whether a row with this id exists; it
-        // never writes.
-        if (helper.addOrUpdateRecord(saveBean)) {
+        if (helper.selectRecord(saveBean)) {
             helper.updateRecord(saveBean);
         } else {
             helper.addRecord(saveBean);
@@ -85,7 +83,7 @@ public class TemplateSettingsHelper extends TemplateDbBase {
     /**
      * Returns true when a TemplateData row with the bean's id exists. Needs a non-null getId().
      */
-    public boolean addOrUpdateRecord(TemplateSaveBean saveBean){
+    public boolean selectRecord(TemplateSaveBean saveBean){
         SQLiteDatabase db = this.getWritableDatabase();
         String sql = "SELECT * FROM TemplateData"
                 + " WHERE id = ?";

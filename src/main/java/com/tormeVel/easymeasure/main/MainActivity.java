@@ -83,9 +83,9 @@ public class MainActivity extends AppCompatActivity {
         new Thread(() -> {
             try {
                 String token = getSharedPreferences(LoginActivity.TOKEN);
-                Map<String, String> Today = new HashMap<>(); // 创建一个 Map 对象
-                Today.put(API_ACCESS_TOKEN, token);
-                final UserInfoDto userInfoDto = LoginApiClient.getUserInfo(Today);
+                Map<String, String> headers = new HashMap<>(); // 创建一个 Map 对象
+                headers.put(API_ACCESS_TOKEN, token);
+                final UserInfoDto userInfoDto = LoginApiClient.getUserInfo(headers);
                 //切换到主线程更新UI
                 mainHandler.post(() -> processUserInfoDto(userInfoDto));
             } catch (Exception e) {
@@ -210,12 +210,12 @@ public class MainActivity extends AppCompatActivity {
         if (requestCode == MeasureFragment.REQUEST_EDIT_ITEM) {
             if (resultCode == RESULT_OK) {
                 if (data != null){
-                    int status = data.getIntExtra("ID",0);
+                    int recordId = data.getIntExtra("ID",0);
                     if (fragment1 != null){
                         String[] saveNameInfo = data.getStringArrayExtra("data");
                         // Needs at least three entries, which are passed on as indexes 0 to 2.
                         if (saveNameInfo != null){
-                            fragment1.update_record(status,saveNameInfo[0],saveNameInfo[1],
+                            fragment1.update_record(recordId,saveNameInfo[0],saveNameInfo[1],
                                     saveNameInfo[2]);
                         }
                     }
@@ -285,10 +285,10 @@ public class MainActivity extends AppCompatActivity {
         if (requestCode == MeasureFragment.REQUEST_TEMPLATE_ITEM){
             if (resultCode == RESULT_OK) {
                 if (data != null){
-                    String string = data.getStringExtra("template");
+                    String template = data.getStringExtra("template");
                     if (fragment1 != null){
                         // The "template" extra must be present whenever data is not null.
-                        if (string.equals(TemplateLibraryActivity.TEMPLATE)){
+                        if (template.equals(TemplateLibraryActivity.TEMPLATE)){
                             fragment1.updateTemplate();
                         }
                     }

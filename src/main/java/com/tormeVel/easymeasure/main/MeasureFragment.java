@@ -159,7 +159,7 @@ public class MeasureFragment extends Fragment {
     private TimerTask task;
     private BleConnection bleConnection;
     private MyDeviceDto myDeviceDto = new MyDeviceDto();
-    private Handler mainLooper;
+    private Handler mainHandler;
     static final int REQUEST_SELECT_DEVICE = 1001;
     static final int REQUEST_EDIT_ITEM = 1002;
     static final int REQUEST_PICTURE_ITEM = 1003;
@@ -266,7 +266,7 @@ public class MeasureFragment extends Fragment {
     }
 
     private void init() {
-        mainLooper = new Handler(Looper.getMainLooper());
+        mainHandler = new Handler(Looper.getMainLooper());
         getNewRecordData();
         setMeasureHistoryData();
         // A long press always opens the device picker, even when a device is already known; a
@@ -519,7 +519,7 @@ public class MeasureFragment extends Fragment {
     private void showShareDialog() {
         SaveAndShareDialog shareDialog = new SaveAndShareDialog();
         shareDialog.showShareDialog(getActivity());
-        shareDialog.setOnDeleteResultListener(new SaveAndShareDialog.OnShareResultListener() {
+        shareDialog.setOnShareResultListener(new SaveAndShareDialog.OnShareResultListener() {
             @Override
             public void onConfirmed(String fileFormat,String timeOption) {
                 String timeString = "";
@@ -822,7 +822,7 @@ public class MeasureFragment extends Fragment {
                     myDeviceDto.setDeviceAddress(_deviceAddress);
                     // Records the device in the device list; the id is then reset so the next
                     // connect is stored as a new row.
-                    MyDeviceSettingsHelper.selectRecord(getActivity(), myDeviceDto);
+                    MyDeviceSettingsHelper.addOrUpdateRecord(getActivity(), myDeviceDto);
                     myDeviceDto.setId(0);
                 }
 
@@ -839,10 +839,10 @@ public class MeasureFragment extends Fragment {
                     imgBleConnect.setImageResource(R.drawable.ble_disconnect);
                     txtDisplayData.setText("------");
                     // 如果是，就延时一会后重连
-                    if (autoResumeConnection && mainLooper != null) {
+                    if (autoResumeConnection && mainHandler != null) {
                         // Waits 1000 ms before reopening the same connection object; onStop()
                         // clears autoResumeConnection to stop this.
-                        mainLooper.postDelayed(() -> {
+                        mainHandler.postDelayed(() -> {
                             if (bleConnection != null) {
                                 try {
                                     bleConnection.open();
@@ -1471,8 +1471,8 @@ public class MeasureFragment extends Fragment {
                 if (!layout_2_visible) {
                     // Prepares the camera output file and the crop file before the choose dialog
                     // can start the camera or the crop.
-                    _tempPhotoFile = editPictureUtils.init1();
-                    _tempCropFile = editPictureUtils.init2();
+                    _tempPhotoFile = editPictureUtils.initPhotoFile();
+                    _tempCropFile = editPictureUtils.initCropFile();
                     String sd_path_savedPictures = Picture_util.getSavedPicturePath(getActivity());
                     Picture_util picture_util =new Picture_util();
                     Bitmap bitmap = picture_util.getPicture(getActivity(), Utilities.combinePath(sd_path_savedPictures,
@@ -1658,11 +1658,11 @@ public class MeasureFragment extends Fragment {
         saveDialog.show(getActivity().getSupportFragmentManager(),"dialog");
         saveDialog.setOnSaveTemplateResultListener(new SaveTemplateDialog.OnSaveTemplateResultListener() {
             @Override
-            public void onConfirmed(String title, String template) {
+            public void onConfirmed(String title, String author) {
                 templateSaveBean.setAuthorId(userId);
                 // Choosing the anonymous entry stores that label as the author name and marks the
                 // upload anonymous.
-                if(template.equals(getString(R.string.nim))){
+                if(author.equals(getString(R.string.nim))){
                     templateSaveBean.setAuthorName(getString(R.string.nim));
                     isAnonymous = true;
                 }else{
@@ -1708,14 +1708,14 @@ public class MeasureFragment extends Fragment {
         new Thread(() -> {
             try {
                 ResponseDto resultPictureDto = TemplateClientApi.sendPicture(token, sd_path, picName);
-                mainLooper.post(() -> {
+                mainHandler.post(() -> {
                     processSendPictureDto(flag,resultPictureDto);
                 });
             } catch (Exception e) {
                 e.printStackTrace();
                 // A failure only shows the exception message; the save that would follow the
                 // upload does not run.
-                mainLooper.post(() -> ToastUtils.showLong(getActivity(), e.getMessage()));
+                mainHandler.post(() -> ToastUtils.showLong(getActivity(), e.getMessage()));
             }
         }).start();
     }
@@ -1748,12 +1748,12 @@ public class MeasureFragment extends Fragment {
         new Thread(() -> {
             try {
                 TemplateResponseDto resultDto = TemplateClientApi.saveTemplate(Token,saveTemplateRequestDto(flag,picName));
-                mainLooper.post(() -> {
+                mainHandler.post(() -> {
                     processSaveTemplateDto(resultDto);
                 });
             } catch (Exception e) {
                 e.printStackTrace();
-                mainLooper.post(() -> ToastUtils.showLong(getActivity(), e.getMessage()));
+                mainHandler.post(() -> ToastUtils.showLong(getActivity(), e.getMessage()));
             }
         }).start();
     }
@@ -1779,12 +1779,12 @@ public class MeasureFragment extends Fragment {
         new Thread(() -> {
             try {
                 MeasureResponseDto resultDto = TemplateClientApi.saveMeasureData(Token,saveTemplateRequestDto(flag,picName));
-                mainLooper.post(() -> {
+                mainHandler.post(() -> {
                     processSaveMeasureDateDto(resultDto);
                 });
             } catch (Exception e) {
                 e.printStackTrace();
-                mainLooper.post(() -> ToastUtils.showLong(getActivity(), e.getMessage()));
+                mainHandler.post(() -> ToastUtils.showLong(getActivity(), e.getMessage()));
             }
         }).start();
     }
@@ -1862,15 +1862,15 @@ public class MeasureFragment extends Fragment {
         editDialog.show(getActivity().getSupportFragmentManager(),"dialog");
         editDialog.setOnNewTemplateResultListener(new NewTemplateDialog.OnNewTemplateResultListener() {
             @Override
-            public void onConfirmed(int position) {
+            public void onConfirmed(int count) {
                 recyclerView2.setVisibility(View.VISIBLE);
                 linearPadoor.setVisibility(View.GONE);
                 imgPicturePreview.setVisibility(View.VISIBLE);
                 isPaDoor = false;
                 // If the count is unchanged, the existing values and selection are kept.
-                if(newRecordBeansList.size() !=position){
+                if(newRecordBeansList.size() !=count){
                     newRecordBeansList.clear();
-                    for (int i = 0; i < position; i++) {
+                    for (int i = 0; i < count; i++) {
                         NewRecordBean newRecordBean;
                         if (i == 0) {
                             newRecordBean = getNewRecordBean("", getString(R.string.kong), "", true);

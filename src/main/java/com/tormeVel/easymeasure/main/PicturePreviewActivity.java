@@ -76,8 +76,8 @@ public class PicturePreviewActivity extends AppCompatActivity {
 
         // Target files for the camera (1007) and crop (1008) results; they must exist before those
         // activities return.
-        _tempPhotoFile = editPictureUtils.init1();
-        _tempCropFile = editPictureUtils.init2();
+        _tempPhotoFile = editPictureUtils.initPhotoFile();
+        _tempCropFile = editPictureUtils.initCropFile();
 
     }
 

@@ -112,8 +112,8 @@ public class RecordDetailsActivity extends AppCompatActivity {
         }
         // The temp photo and crop files are prepared after the record is bound. onActivityResult
         // reads them back for request codes 1007 and 1008.
-        _tempPhotoFile = editPictureUtils.init1();
-        _tempCropFile = editPictureUtils.init2();
+        _tempPhotoFile = editPictureUtils.initPhotoFile();
+        _tempCropFile = editPictureUtils.initCropFile();
     }
 
     /**
@@ -542,7 +542,7 @@ public class RecordDetailsActivity extends AppCompatActivity {
         SaveAndShareDialog saveAndShareDialog = new SaveAndShareDialog();
         saveAndShareDialog.showShareDialog(RecordDetailsActivity.this);
         //保存设置监听
-        saveAndShareDialog.setOnDeleteResultListener(new SaveAndShareDialog.OnShareResultListener() {
+        saveAndShareDialog.setOnShareResultListener(new SaveAndShareDialog.OnShareResultListener() {
             @Override
             public void onConfirmed(String format, String timeType) {
                 String time = "";

@@ -23,10 +23,10 @@ public class BleMacUtil {
     }
 
     //String字符串转为MAC地址
-    private String getMacAddress(String s1){
+    private String getMacAddress(String hex){
         //每两个字符后插入冒号，再去掉末尾的冒号
         String regex = "(.{2})";
-        String s2 = s1.replaceAll(regex,"$1:");
-        return s2.substring(0,s2.length()-1);
+        String withColons = hex.replaceAll(regex,"$1:");
+        return withColons.substring(0,withColons.length()-1);
     }
 }

@@ -15,8 +15,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Holds the temp files for taking, picking and cropping a picture; init1 must run before init2 and
- * before any dialog action, since both rely on _tempPhotoFile.
+ * Holds the temp files for taking, picking and cropping a picture; initPhotoFile must run before
+ * initCropFile and before any dialog action, since both rely on _tempPhotoFile.
  */
 public class EditPictureUtils {
     /**
@@ -36,12 +36,12 @@ public class EditPictureUtils {
     private File _tempCropFile;
     private EditPictureUtils.OnDeleteListener onDeleteListener;//删除接口
 
-    public File init1() {
+    public File initPhotoFile() {
         _tempPhotoFile=new File(path, TempPhotoFileName);
         return _tempPhotoFile;
     }
 
-    public File init2() {
+    public File initCropFile() {
         // From API 24 the crop writes back into the photo file, so both fields point to the same
         // File and delete it together.
         if (Build.VERSION.SDK_INT >= 24)

@@ -74,11 +74,11 @@ public class SettingsHelpersTest {
         MyDeviceDto device = new MyDeviceDto();
         device.setDeviceName("Meter");
         device.setDeviceAddress("AA:BB:CC:DD:EE:FF");
-        MyDeviceSettingsHelper.selectRecord(context, device);
+        MyDeviceSettingsHelper.addOrUpdateRecord(context, device);
         device.setDeviceName("Meter 2");
-        MyDeviceSettingsHelper.selectRecord(context, device);
+        MyDeviceSettingsHelper.addOrUpdateRecord(context, device);
         device.setDeviceAddress("11:22:33:44:55:66");
-        MyDeviceSettingsHelper.selectRecord(context, device);
+        MyDeviceSettingsHelper.addOrUpdateRecord(context, device);
 
         List<MyDeviceDto> list = MyDeviceSettingsHelper.readRecords(context);
         assertEquals(2, list.size());

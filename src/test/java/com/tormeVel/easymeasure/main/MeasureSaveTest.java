@@ -276,7 +276,7 @@ public class MeasureSaveTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         Intent crop = shadowOf(main).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
-        try (OutputStream out = new FileOutputStream(new EditPictureUtils().init1())) { // the file the crop writes on API 24+
+        try (OutputStream out = new FileOutputStream(new EditPictureUtils().initPhotoFile())) { // the file the crop writes on API 24+
             Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(main).receiveResult(crop, Activity.RESULT_OK, null);

@@ -95,13 +95,12 @@ public class NewTemplateDialog extends DialogFragment {
         void onCanceled();
     }
 
-    public OnNewTemplateResultListener OnNewTemplateResultListener() {
+    public OnNewTemplateResultListener getOnNewTemplateResultListener() {
         return onNewTemplateResultListener;
     }
 
     /**
-     * Returns this for chaining, while the getter above has the odd name
-     * OnNewTemplateResultListener().
+     * Returns this for chaining.
      */
     public NewTemplateDialog setOnNewTemplateResultListener(OnNewTemplateResultListener onNewTemplateResultListener) {
         this.onNewTemplateResultListener = onNewTemplateResultListener;

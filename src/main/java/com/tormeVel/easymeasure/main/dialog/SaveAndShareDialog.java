@@ -146,14 +146,13 @@ public class SaveAndShareDialog {
     }
 
     /**
-     * Despite the Delete names, this getter and the setter below hold the share listener, and the
-     * setter returns this for chaining.
+     * The setter below returns this for chaining.
      */
-    public OnShareResultListener getOnDeleteResultListener() {
+    public OnShareResultListener getOnShareResultListener() {
         return onShareResultListener;
     }
 
-    public SaveAndShareDialog setOnDeleteResultListener(OnShareResultListener onShareResultListener) {
+    public SaveAndShareDialog setOnShareResultListener(OnShareResultListener onShareResultListener) {
         this.onShareResultListener = onShareResultListener;
         return this;
     }

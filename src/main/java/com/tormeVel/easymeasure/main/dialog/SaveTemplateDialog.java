@@ -124,17 +124,16 @@ public class SaveTemplateDialog extends DialogFragment {
 
     //保存模板监听接口
     public interface OnSaveTemplateResultListener{
-        void onConfirmed(String name, String record);
+        void onConfirmed(String name, String author);
         void onCanceled();
     }
 
-    public OnSaveTemplateResultListener OnSaveTemplateResultListener() {
+    public OnSaveTemplateResultListener getOnSaveTemplateResultListener() {
         return onSaveTemplateResultListener;
     }
 
     /**
-     * Returns this for chaining, while the getter above carries the odd name
-     * OnSaveTemplateResultListener().
+     * Returns this for chaining.
      */
     public SaveTemplateDialog setOnSaveTemplateResultListener(OnSaveTemplateResultListener onSaveTemplateResultListener) {
         this.onSaveTemplateResultListener = onSaveTemplateResultListener;

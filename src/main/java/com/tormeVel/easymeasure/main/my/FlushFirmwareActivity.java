@@ -73,7 +73,7 @@ public class FlushFirmwareActivity extends AppCompatActivity {
 
     static final int REQUEST_BLE_DEVICE = 1015;
     private static final String FirmwareFileName = "firmware.hex";
-    private Handler mainLooper;
+    private Handler mainHandler;
 
     private String _deviceAddress;
     private String _deviceName;
@@ -143,7 +143,7 @@ public class FlushFirmwareActivity extends AppCompatActivity {
     }
 
     private void initMembers() {
-        mhandler = new Handler(mainLooper.getLooper());
+        mhandler = new Handler(mainHandler.getLooper());
 
         _progressListener = new Utilities.ProgressListener() {
             @Override
@@ -159,7 +159,7 @@ public class FlushFirmwareActivity extends AppCompatActivity {
 
     private void init() {
         updateFirmwareInfo();
-        mainLooper = new Handler(Looper.getMainLooper());
+        mainHandler = new Handler(Looper.getMainLooper());
         BluetoothManager bm = (BluetoothManager) getSystemService(BLUETOOTH_SERVICE);
         _btAdapter = bm.getAdapter();
     }

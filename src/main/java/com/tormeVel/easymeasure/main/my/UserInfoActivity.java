@@ -107,7 +107,7 @@ public class UserInfoActivity extends AppCompatActivity {
     Button btnOk;
     EditPictureUtils editPictureUtils = new EditPictureUtils();
 
-    private Handler mainLooper;
+    private Handler mainHandler;
 
     private UserInfoData userInfoData = new UserInfoData();
     IndustryInfoAdapter industryInfoAdapter;
@@ -118,8 +118,8 @@ public class UserInfoActivity extends AppCompatActivity {
         setContentView(R.layout.activity_user_info);
         ButterKnife.bind(this);
 
-        _tempPhotoFile = editPictureUtils.init1();
-        _tempCropFile = editPictureUtils.init2();
+        _tempPhotoFile = editPictureUtils.initPhotoFile();
+        _tempCropFile = editPictureUtils.initCropFile();
         // Loaded once: a restart (back from the camera or the gallery) keeps the unsaved edits.
         getUserInfo();
     }
@@ -129,7 +129,7 @@ public class UserInfoActivity extends AppCompatActivity {
         super.onStart();
         // Created here so that background threads started later can post results back to the UI
         // thread.
-        mainLooper = new Handler(Looper.getMainLooper());
+        mainHandler = new Handler(Looper.getMainLooper());
     }
 
     private void getUserInfo() {
@@ -227,14 +227,14 @@ public class UserInfoActivity extends AppCompatActivity {
         new Thread(() -> {
             try {
                 IndustryResponseInfo industryDto = MyUserInfoApi.getIndustryInfo(token);
-                mainLooper.post(() -> processIndustryInfoDto(industryDto));
+                mainHandler.post(() -> processIndustryInfoDto(industryDto));
             } catch (Exception e) {
                 e.printStackTrace();
-                mainLooper.post(() -> ToastUtils.showLong(this, e.getMessage()));
+                mainHandler.post(() -> ToastUtils.showLong(this, e.getMessage()));
             } finally {
                 // Posted after the result or error, so the progress dialog is dismissed in both
                 // cases and only after those have been handled.
-                mainLooper.post(progressDialog::dismiss);
+                mainHandler.post(progressDialog::dismiss);
             }
         }).start();
     }

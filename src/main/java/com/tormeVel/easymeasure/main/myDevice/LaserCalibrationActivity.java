@@ -183,8 +183,8 @@ public class LaserCalibrationActivity extends AppCompatActivity {
 
                         // The reading is the last space-separated token of the LASER reply;
                         // valueOf throws on a non-integer token, which the catch reports.
-                        int value = reply.lastIndexOf(" ");
-                        int ActualValue=Integer.valueOf(reply.substring(value+1));
+                        int spaceIndex = reply.lastIndexOf(" ");
+                        int ActualValue=Integer.valueOf(reply.substring(spaceIndex+1));
 
                         //算误差
                         int error=distance-ActualValue;

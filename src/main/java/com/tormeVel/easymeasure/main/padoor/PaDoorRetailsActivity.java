@@ -71,7 +71,7 @@ public class PaDoorRetailsActivity extends AppCompatActivity {
      * Created only when the loaded record has at least one item, so it stays null for an empty
      * record.
      */
-    private PaDoorDetailsAdapter ad2;
+    private PaDoorDetailsAdapter paDoorDetailsAdapter;
     /**
      * Working copies changed by the dialogs and picture callbacks; save() puts them back into
      * paDoorInfoDto before writing.
@@ -111,8 +111,8 @@ public class PaDoorRetailsActivity extends AppCompatActivity {
         id = this.getIntent().getLongExtra("id", 0);
         if (id >= 0)
             getRecordDetails();
-        _tempPhotoFile = editPictureUtils.init1();
-        _tempCropFile = editPictureUtils.init2();
+        _tempPhotoFile = editPictureUtils.initPhotoFile();
+        _tempCropFile = editPictureUtils.initCropFile();
     }
 
 
@@ -141,14 +141,14 @@ public class PaDoorRetailsActivity extends AppCompatActivity {
         DataInfoDtoList = paDoorInfoDto.getDataInfoDtos();
         int infoSize = DataInfoDtoList.size();
         if (infoSize > 0) {
-            ad2 = new PaDoorDetailsAdapter(PaDoorRetailsActivity.this, DataInfoDtoList);
+            paDoorDetailsAdapter = new PaDoorDetailsAdapter(PaDoorRetailsActivity.this, DataInfoDtoList);
             LinearLayoutManager layoutManagerDone = new LinearLayoutManager(this);
             layoutManagerDone.setOrientation(RecyclerView.VERTICAL);//设置为纵向排列
             recyclerView2.setLayoutManager(layoutManagerDone);
-            recyclerView2.setAdapter(ad2);
+            recyclerView2.setAdapter(paDoorDetailsAdapter);
             // Every callback first stores the row in paDoorItem, because the dialog, delete and
             // picture handlers read it later to know which item to change.
-            ad2.setOnItemClickListener(new PaDoorDetailsAdapter.OnItemClickListener() {
+            paDoorDetailsAdapter.setOnItemClickListener(new PaDoorDetailsAdapter.OnItemClickListener() {
                 @Override
                 public void onItemLongClick(View view, int position) {
                     paDoorItem = position;
@@ -160,7 +160,7 @@ public class PaDoorRetailsActivity extends AppCompatActivity {
                     // holderHashMap maps row positions to weakly held view holders; entries whose
                     // holder was collected give null and are skipped. Focus is cleared on every
                     // other bound row.
-                    for (Map.Entry<Integer, WeakReference<PaDoorDetailsAdapter.ViewHolder>> entry : ad2.holderHashMap.entrySet()) {
+                    for (Map.Entry<Integer, WeakReference<PaDoorDetailsAdapter.ViewHolder>> entry : paDoorDetailsAdapter.holderHashMap.entrySet()) {
                         if (entry.getKey() != position) {
                             PaDoorDetailsAdapter.ViewHolder holder = entry.getValue().get();
                             if (holder != null) {
@@ -177,7 +177,7 @@ public class PaDoorRetailsActivity extends AppCompatActivity {
                 @Override
                 public void onRemarkClick(View view, int position) {
                     paDoorItem = position;
-                    for (Map.Entry<Integer, WeakReference<PaDoorDetailsAdapter.ViewHolder>> entry : ad2.holderHashMap.entrySet()) {
+                    for (Map.Entry<Integer, WeakReference<PaDoorDetailsAdapter.ViewHolder>> entry : paDoorDetailsAdapter.holderHashMap.entrySet()) {
                         if (entry.getKey() != position) {
                             PaDoorDetailsAdapter.ViewHolder holder = entry.getValue().get();
                             if (holder != null) {
@@ -197,7 +197,7 @@ public class PaDoorRetailsActivity extends AppCompatActivity {
                     // dialog prefilled with the current value.
                     des = PaDoorDetailsAdapter.ViewHolder.len_position;
 
-                    for (Map.Entry<Integer, WeakReference<PaDoorDetailsAdapter.ViewHolder>> entry : ad2.holderHashMap.entrySet()) {
+                    for (Map.Entry<Integer, WeakReference<PaDoorDetailsAdapter.ViewHolder>> entry : paDoorDetailsAdapter.holderHashMap.entrySet()) {
                         if (entry.getKey() != position) {
                             PaDoorDetailsAdapter.ViewHolder holdertemp = entry.getValue().get();
                             if (holdertemp != null) {
@@ -213,7 +213,7 @@ public class PaDoorRetailsActivity extends AppCompatActivity {
                 public void onWidthClick(PaDoorDetailsAdapter.ViewHolder holder, int position) {
                     paDoorItem = position;
                     des = PaDoorDetailsAdapter.ViewHolder.wid_position;
-                    for (Map.Entry<Integer, WeakReference<PaDoorDetailsAdapter.ViewHolder>> entry : ad2.holderHashMap.entrySet()) {
+                    for (Map.Entry<Integer, WeakReference<PaDoorDetailsAdapter.ViewHolder>> entry : paDoorDetailsAdapter.holderHashMap.entrySet()) {
                         if (entry.getKey() != position) {
                             PaDoorDetailsAdapter.ViewHolder holdertemp = entry.getValue().get();
                             if (holdertemp != null) {
@@ -229,7 +229,7 @@ public class PaDoorRetailsActivity extends AppCompatActivity {
                 public void onHighClick(PaDoorDetailsAdapter.ViewHolder holder, int position) {
                     paDoorItem = position;
                     des = PaDoorDetailsAdapter.ViewHolder.high_position;
-                    for (Map.Entry<Integer, WeakReference<PaDoorDetailsAdapter.ViewHolder>> entry : ad2.holderHashMap.entrySet()) {
+                    for (Map.Entry<Integer, WeakReference<PaDoorDetailsAdapter.ViewHolder>> entry : paDoorDetailsAdapter.holderHashMap.entrySet()) {
                         if (entry.getKey() != position) {
                             PaDoorDetailsAdapter.ViewHolder holdertemp = entry.getValue().get();
                             if (holdertemp != null) {
@@ -244,9 +244,9 @@ public class PaDoorRetailsActivity extends AppCompatActivity {
                 @Override
                 public void onPictureClick(View view, int position) {
                     paDoorItem = position;
-                    // _tempPhotoFile is reassigned from init1() on each picture click, and result
-                    // 1007 builds its URI from whatever this field holds then.
-                    _tempPhotoFile = editPictureUtils.init1();
+                    // _tempPhotoFile is reassigned from initPhotoFile() on each picture click, and the
+                    // REQUEST_TAKE_PHOTE result builds its URI from whatever this field holds then.
+                    _tempPhotoFile = editPictureUtils.initPhotoFile();
                     String savePath = Picture_util.getSavedPicturePath(PaDoorRetailsActivity.this);
                     Picture_util picture_util = new Picture_util();
                     // The row's current picture is loaded from the saved-picture folder and passed
@@ -324,8 +324,8 @@ public class PaDoorRetailsActivity extends AppCompatActivity {
                             break;
                     }
                     // the adapter only exists when the record has data items
-                    if (ad2 != null)
-                        ad2.notifyDataSetChanged();
+                    if (paDoorDetailsAdapter != null)
+                        paDoorDetailsAdapter.notifyDataSetChanged();
                     // The label shows the current time at once; the record's own commit time is
                     // set separately by setCommitTime() in save().
                     txtTime.setText(String.format("%s：%s", getString(R.string.recordTime), DateHelper.formatWithDateTime(new Date())));
@@ -363,7 +363,7 @@ public class PaDoorRetailsActivity extends AppCompatActivity {
             public void onConfirmed() {
                 // Blanks the picture name of the row in paDoorItem and saves the record.
                 DataInfoDtoList.get(paDoorItem).setPicName("");
-                ad2.notifyDataSetChanged();
+                paDoorDetailsAdapter.notifyDataSetChanged();
                 save();
                 deleteDialog.dismiss();
 
@@ -410,7 +410,7 @@ public class PaDoorRetailsActivity extends AppCompatActivity {
                             // list is redrawn and the record saved.
                             DataInfoDtoList.get(paDoorItem).setPicName(image);
 
-                            ad2.notifyDataSetChanged();
+                            paDoorDetailsAdapter.notifyDataSetChanged();
 
                             save();
 
@@ -468,7 +468,7 @@ public class PaDoorRetailsActivity extends AppCompatActivity {
                     Picture_util picture_util = new Picture_util();
                     picture_util.saveFile(bmpGallery, Utilities.combinePath(savePath, image));
                     DataInfoDtoList.get(paDoorItem).setPicName(image);
-                    ad2.notifyDataSetChanged();
+                    paDoorDetailsAdapter.notifyDataSetChanged();
                     save();
                 }
             } catch (Exception e) {

@@ -19,9 +19,9 @@ import com.tormeVel.easymeasure.R;
 public class PaDoorSaveActivity_ViewBinding implements Unbinder {
   private PaDoorSaveActivity target;
 
-  private View view1355;
+  private View backView;
 
-  private View view1367;
+  private View saveView;
 
   @UiThread
   public PaDoorSaveActivity_ViewBinding(PaDoorSaveActivity target) {
@@ -42,7 +42,7 @@ public class PaDoorSaveActivity_ViewBinding implements Unbinder {
     target.edPhone = Utils.findRequiredViewAsType(source, R.id.ed_phone, "field 'edPhone'", EditText.class);
     target.edAddress = Utils.findRequiredViewAsType(source, R.id.ed_address, "field 'edAddress'", EditText.class);
     view = Utils.findRequiredView(source, R.id.img_back, "method 'onViewClicked'");
-    view1355 = view;
+    backView = view;
     // The debouncing listener ignores rapid repeat taps, which keeps save from running twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,7 +51,7 @@ public class PaDoorSaveActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.save, "method 'onViewClicked'");
-    view1367 = view;
+    saveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,9 +75,9 @@ public class PaDoorSaveActivity_ViewBinding implements Unbinder {
 
     // Clearing the listeners drops their references to the activity so it can be collected after
     // unbinding.
-    view1355.setOnClickListener(null);
-    view1355 = null;
-    view1367.setOnClickListener(null);
-    view1367 = null;
+    backView.setOnClickListener(null);
+    backView = null;
+    saveView.setOnClickListener(null);
+    saveView = null;
   }
 }
